@@ -1,0 +1,104 @@
+package com.norvivel.jinniu.union.fragments;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norvivel.jinniu.union.R;
+import com.norvivel.jinniu.union.activities.MyTaskActivity;
+import com.norvivel.jinniu.union.adapter.TabPagerAdapter;
+import com.norvivel.jinniu.union.base.BaseFragment;
+import com.norvivel.jinniu.union.bean.EventEarnTab;
+import com.norvivel.jinniu.union.widget.NoScrollViewPager;
+import com.gyf.immersionbar.ImmersionBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Earn-money tab host with a single "游戏类" page backed by GameFragment. titles and fragmentList
+ * must stay the same length and order, since the adapter pairs them by index.
+ */
+public class EarnMoneyFragment extends BaseFragment {
+
+    private String[] titles = {"游戏类"};
+
+    private TabLayout mTabLayout;
+    private NoScrollViewPager mViewPager;
+    private TextView mTvMyTask;
+
+    private List<Fragment> fragmentList = new ArrayList<>();
+
+
+    @Override
+    protected void initView() {
+        mTabLayout = findViewById(R.id.tab_layout);
+        mViewPager = findViewById(R.id.scroll_view);
+        mViewPager.setNoScroll(false);
+        mTvMyTask = findViewById(R.id.tv_my_task);
+        initListener();
+    }
+
+    @Override
+    protected void initData() {
+        // Cleared first so a repeated initData does not add a second GameFragment.
+        fragmentList.clear();
+        fragmentList.add(new GameFragment());
+        mViewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragmentList, titles));
+        mTabLayout.setupWithViewPager(mViewPager);
+        // The limit equals the page count, so no page is ever destroyed when off screen.
+        mViewPager.setOffscreenPageLimit(fragmentList.size());
+
+    }
+
+    private void initListener() {
+        mTvMyTask.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(MyTaskActivity.class);
+            }
+        });
+    }
+
+    @Override
+    public void onFragmentFirstVisible() {
+        super.onFragmentFirstVisible();
+    }
+
+    @Override
+    public void onFragmentResume() {
+        super.onFragmentResume();
+        Log.e(TAG, "onFragmentResume: 用户可见");
+
+    }
+
+    @Override
+    public void onBaseEvent(Object event) {
+        super.onBaseEvent(event);
+        if (event instanceof EventEarnTab) {
+            int tabIndex = ((EventEarnTab) event).getTabIndex();
+
+            // With only one page, any index from EventEarnTab lands on page 0, because ViewPager
+            // clamps out-of-range positions.
+            mViewPager.setCurrentItem(tabIndex);
+        }
+    }
+
+    @Override
+    public void initImmersionBar() {
+        super.initImmersionBar();
+        // Keyboard handling is turned off for this page's immersion bar.
+        ImmersionBar.with(this).keyboardEnable(false).init();
+
+    }
+
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_earn_money_layout;
+    }
+
+}

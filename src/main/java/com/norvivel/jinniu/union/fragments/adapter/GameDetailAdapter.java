@@ -1,0 +1,156 @@
+package com.norvivel.jinniu.union.fragments.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.norvivel.jinniu.union.R;
+import com.norvivel.jinniu.union.bean.GameDetailBean;
+import com.norvivel.jinniu.union.view.MySelfRecycleView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Uses the same two-layout scheme as FragmentTestAdapter, but with no greying and no range suffix.
+ * Non-ranking rows always show the earnable label whatever their status.
+ */
+public class GameDetailAdapter extends RecyclerView.Adapter<GameDetailAdapter.myViewHodler> {
+
+    private Context context;
+    private ArrayList<GameDetailBean.CategoryListDTO.GameDetailListDTO> list;
+    private OnItemClickListener onItemClickListener;
+
+    private ItemAdapter adapter;
+    private ArrayList<GameDetailBean.CategoryListDTO.GameDetailListDTO.RankItems> raList;
+    private List<GameDetailBean.CategoryListDTO.GameDetailListDTO.RankItems> rList;
+    /**
+     * 需要判断的type类型
+     */
+    private String type;
+
+    /**
+     * The type stays fixed for the adapter's lifetime. The list is held by reference, so changes
+     * made to it need a notify call before they show.
+     */
+    public GameDetailAdapter(Context context, ArrayList<GameDetailBean.CategoryListDTO.GameDetailListDTO> list, String type) {
+        this.context = context;
+        this.list = list;
+        this.type = type;
+    }
+
+    @Override
+    public myViewHodler onCreateViewHolder(ViewGroup parent, int viewType) {
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game_detail_adapter, parent, false);
+        myViewHodler myViewHodler = new myViewHodler(inflate);
+        return myViewHodler;
+    }
+
+    @Override
+    public void onBindViewHolder(myViewHodler holder, int position) {
+        GameDetailBean.CategoryListDTO.GameDetailListDTO gameDetailListDTO = list.get(position);
+        // Each branch hides the other block, because a recycled holder may last have shown either
+        // one.
+        if ("ranking_type".equals(type)) {
+            holder.rlty_one.setVisibility(View.GONE);
+            holder.llty_two.setVisibility(View.VISIBLE);
+            holder.tv_nums.setText(gameDetailListDTO.getItemId());
+            holder.tv_describes.setText(gameDetailListDTO.getTitle());
+            holder.tv_moneys.setText("+ " + gameDetailListDTO.getAmount() + " 元");
+            // Status 0 counts as pending and any other value counts as done. Only the label
+            // changes, never the colors.
+            if (gameDetailListDTO.getStatus() == 0) {
+                holder.tv_completed.setText("待完成");
+            } else {
+                holder.tv_completed.setText("已完成");
+            }
+            raList = new ArrayList<>();
+            raList.clear();
+            // A new nested adapter is set only when there are rank items. With null or an empty
+            // list, rv_cb is left untouched.
+            if (null != gameDetailListDTO.getRankItems() && gameDetailListDTO.getRankItems().size() > 0) {
+                rList = gameDetailListDTO.getRankItems();
+                raList.addAll(rList);
+
+                adapter = new ItemAdapter(context, raList);
+                holder.rv_cb.setAdapter(adapter);
+            }
+        } else {
+            holder.rlty_one.setVisibility(View.VISIBLE);
+            holder.llty_two.setVisibility(View.GONE);
+            holder.tv_num.setText(gameDetailListDTO.getItemId());
+            holder.tv_describe.setText(gameDetailListDTO.getDescInfo());
+            // The amount gets a "+" prefix and a " 元" suffix, so an amount of 2 shows "+2 元".
+            holder.tv_money.setText("+" + gameDetailListDTO.getAmount() + " 元");
+            holder.tv_ling_qu.setText("可赚取");
+        }
+    }
+
+    /*
+    item移除方法
+     */
+    public void removeData(int position) {
+        // The position must lie in 0..size-1, otherwise list.remove throws
+        // IndexOutOfBoundsException.
+        list.remove(position);
+        notifyItemRemoved(position);
+        notifyDataSetChanged();
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public interface OnItemClickListener {
+        void OnItemClick(View view, GameDetailBean.CategoryListDTO.GameDetailListDTO dto);
+    }
+
+    /**
+     * Holds the views of both layout blocks. rv_cb is set up once per holder as a one-column grid
+     * that does not scroll on its own.
+     */
+    class myViewHodler extends RecyclerView.ViewHolder {
+        private TextView tv_num, tv_describe, tv_money, tv_ling_qu;
+        private RelativeLayout rlty_one;
+        private LinearLayout llty_two;
+        private TextView tv_nums, tv_describes, tv_moneys, tv_completed;
+        private MySelfRecycleView rv_cb;
+
+        public myViewHodler(View itemView) {
+            super(itemView);
+            tv_num = itemView.findViewById(R.id.tv_num);
+            tv_describe = itemView.findViewById(R.id.tv_describe);
+            tv_money = itemView.findViewById(R.id.tv_money);
+            tv_ling_qu = itemView.findViewById(R.id.tv_ling_qu);
+            rlty_one = itemView.findViewById(R.id.rlty_one);
+            llty_two = itemView.findViewById(R.id.llty_two);
+            tv_nums = itemView.findViewById(R.id.tv_nums);
+            tv_describes = itemView.findViewById(R.id.tv_describes);
+            tv_moneys = itemView.findViewById(R.id.tv_moneys);
+            tv_completed = itemView.findViewById(R.id.tv_completed);
+            rv_cb = itemView.findViewById(R.id.rv_cb);
+            // 设置RecyclerView自动适应行高
+            rv_cb.setNestedScrollingEnabled(false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+            // 禁止RecyclerView滚动
+            rv_cb.setEnabled(false);
+            rv_cb.setLayoutManager(linearLayoutManager);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 1);
+            rv_cb.setLayoutManager(gridLayoutManager);
+        }
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.norvivel.jinniu.union.ttqw;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.norvivel.jinniu.union.BaseActivity;
+import com.norvivel.jinniu.union.R;
+import com.norvivel.jinniu.union.activities.WebViewActivity;
+import com.norvivel.jinniu.union.utils.AppCleanMgr;
+import com.norvivel.jinniu.union.utils.ApplicationUtil;
+import com.norvivel.jinniu.union.utils.ToastUtil;
+import com.gyf.immersionbar.ImmersionBar;
+
+public class MajiaSettingActivity extends BaseActivity implements View.OnClickListener {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_majia_setting);
+        ImmersionBar.with(this).statusBarColor(R.color.color_ttqw_bg).fitsSystemWindows(true).keyboardEnable(true).init();
+
+        findViewById(R.id.ll_question_private).setOnClickListener(this);
+        findViewById(R.id.ll_service_rule).setOnClickListener(this);
+        findViewById(R.id.ll_contract).setOnClickListener(this);
+        findViewById(R.id.ll_clean_cache).setOnClickListener(this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.ll_about_version).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        switch (view.getId()) {
+            case R.id.ll_question_private:
+                Bundle bundle1 = new Bundle();
+                bundle1.putString("url", "http://dcdn.quizapp.example/question_a/hide.html");
+                bundle1.putBoolean("from_part", true);
+                startActivity(WebViewActivity.class, bundle1);
+                break;
+            case R.id.ll_service_rule:
+                Bundle bundle2 = new Bundle();
+                bundle2.putString("url", "http://dcdn.quizapp.example/question_a/protocol.html");
+                bundle2.putBoolean("from_part", true);
+                startActivity(WebViewActivity.class, bundle2);
+                break;
+            case R.id.ll_contract:
+                Bundle bundle3 = new Bundle();
+                bundle3.putString("url", "http://dcdn.quizapp.example/question_a/about.html");
+                bundle3.putBoolean("from_part", true);
+                startActivity(WebViewActivity.class, bundle3);
+                break;
+            case R.id.ll_clean_cache:
+                AppCleanMgr.cleanApplicationData(ApplicationUtil.getInstance().getApplicationContext());
+                ToastUtil.showLong(this, "清除成功!");
+                break;
+            case R.id.iv_back:
+                finish();
+                break;
+            case R.id.ll_about_version:
+                ToastUtil.showLong(this, "当前已是最新版本");
+                break;
+        }
+    }
+}

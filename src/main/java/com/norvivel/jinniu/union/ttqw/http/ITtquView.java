@@ -1,0 +1,18 @@
+package com.norvivel.jinniu.union.ttqw.http;
+
+import com.norvivel.jinniu.union.base.IBaseView;
+import com.norvivel.jinniu.union.bean.IndexInfo;
+import com.norvivel.jinniu.union.ttqw.entity.TtqwRankingInfo;
+
+public interface ITtquView extends IBaseView {
+
+
+    void indexInfo(IndexInfo obj);
+
+    void rankInfo(TtqwRankingInfo rankingInfo);
+
+
+    void everyDayReward(float money, int show);
+
+
+}
