@@ -85,6 +85,7 @@ public class RedMainActivity extends BaseActivity implements ViewPager.OnPageCha
 
         //应用更新
         DownloadUtil.updateApp(this, null, 0);
+        initData();
     }
 
     @Override

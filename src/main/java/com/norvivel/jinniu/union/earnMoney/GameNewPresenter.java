@@ -25,7 +25,7 @@ import com.norvivel.jinniu.union.activities.AiBianXianActivity;
 import com.norvivel.jinniu.union.adapter.RVAdapter;
 import com.norvivel.jinniu.union.bean.GameListBean;
 import com.norvivel.jinniu.union.bean.GameTypeBean;
-import com.norvivel.jinniu.union.fragments.TestActivity;
+import com.norvivel.jinniu.union.fragments.GameDetailsActivity;
 import com.norvivel.jinniu.union.retrofit.CommonObserver;
 import com.norvivel.jinniu.union.retrofit.HnHttpClient;
 import com.norvivel.jinniu.union.utils.AesEncryptUtil;
@@ -303,7 +303,7 @@ public class GameNewPresenter {
 
         if (haveDetail != null && haveDetail == 1) {
             //跳转自定义详情页
-            Intent intent = new Intent(mContext, TestActivity.class);
+            Intent intent = new Intent(mContext, GameDetailsActivity.class);
             intent.putExtra("id", "" + apiId);
             mContext.startActivity(intent);
         } else {

@@ -22,7 +22,7 @@ import com.norvivel.jinniu.union.ZjswApplication;
 import com.norvivel.jinniu.union.activities.AiBianXianActivity;
 import com.norvivel.jinniu.union.adapter.RVAdapter;
 import com.norvivel.jinniu.union.bean.GameListBean;
-import com.norvivel.jinniu.union.fragments.TestActivity;
+import com.norvivel.jinniu.union.fragments.GameDetailsActivity;
 import com.norvivel.jinniu.union.retrofit.CommonObserver;
 import com.norvivel.jinniu.union.retrofit.HnHttpClient;
 import com.norvivel.jinniu.union.utils.AesEncryptUtil;
@@ -133,7 +133,7 @@ public class SearchPresenter {
         //1：有
         if(isHaveDetail != null && isHaveDetail == 1){
 
-            Intent intent = new Intent(mContext, TestActivity.class);
+            Intent intent = new Intent(mContext, GameDetailsActivity.class);
             intent.putExtra("id", ""+taskId);
             mContext.startActivity(intent);
 

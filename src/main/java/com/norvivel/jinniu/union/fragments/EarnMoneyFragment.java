@@ -18,12 +18,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Earn-money tab host with a single "游戏类" page backed by GameFragment. titles and fragmentList
+ * Earn-money tab host with a "游戏类" page backed by GameFragment and an "应用类" page backed by ApplicationFragment. titles and fragmentList
  * must stay the same length and order, since the adapter pairs them by index.
  */
 public class EarnMoneyFragment extends BaseFragment {
 
-    private String[] titles = {"游戏类"};
+    private String[] titles = {"游戏类", "应用类"};
 
     private TabLayout mTabLayout;
     private NoScrollViewPager mViewPager;
@@ -43,9 +43,10 @@ public class EarnMoneyFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // Cleared first so a repeated initData does not add a second GameFragment.
+        // Cleared first so a repeated initData does not add the pages twice.
         fragmentList.clear();
         fragmentList.add(new GameFragment());
+        fragmentList.add(new ApplicationFragment());
         mViewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragmentList, titles));
         mTabLayout.setupWithViewPager(mViewPager);
         // The limit equals the page count, so no page is ever destroyed when off screen.
@@ -80,8 +81,7 @@ public class EarnMoneyFragment extends BaseFragment {
         if (event instanceof EventEarnTab) {
             int tabIndex = ((EventEarnTab) event).getTabIndex();
 
-            // With only one page, any index from EventEarnTab lands on page 0, because ViewPager
-            // clamps out-of-range positions.
+            // 0 is the games page, 1 the fast-task (application) page.
             mViewPager.setCurrentItem(tabIndex);
         }
     }

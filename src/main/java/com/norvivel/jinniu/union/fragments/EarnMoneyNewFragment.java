@@ -18,12 +18,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Variant of the earn-money host with a single "游戏类" page backed by GameNewFragment and its own
- * layout. titles and fragmentList are paired by index and must stay aligned.
+ * Variant of the earn-money host with a "游戏类" page backed by GameNewFragment, an "应用类" page
+ * backed by ApplicationFragment, and its own layout. titles and fragmentList are paired by index and must stay aligned.
  */
 public class EarnMoneyNewFragment extends BaseFragment {
 
-    private String[] titles = {"游戏类"};
+    private String[] titles = {"游戏类", "应用类"};
 
     private TabLayout mTabLayout;
     private NoScrollViewPager mViewPager;
@@ -46,9 +46,10 @@ public class EarnMoneyNewFragment extends BaseFragment {
         // Cleared first so re-running initData keeps exactly one page.
         fragmentList.clear();
         fragmentList.add(new GameNewFragment());
+        fragmentList.add(new ApplicationFragment());
         mViewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragmentList, titles));
         mTabLayout.setupWithViewPager(mViewPager);
-        // Keeps every page alive; with one page this is a limit of 1.
+        // Keeps every page alive.
         mViewPager.setOffscreenPageLimit(fragmentList.size());
 
     }
@@ -80,8 +81,7 @@ public class EarnMoneyNewFragment extends BaseFragment {
         if (event instanceof EventEarnTab) {
             int tabIndex = ((EventEarnTab) event).getTabIndex();
 
-            // Only index 0 exists here; larger indices from the event are clamped by ViewPager to
-            // the last page.
+            // 0 is the games page, 1 the fast-task (application) page.
             mViewPager.setCurrentItem(tabIndex);
         }
     }

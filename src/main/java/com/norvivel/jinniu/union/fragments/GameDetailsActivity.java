@@ -193,7 +193,7 @@ public class GameDetailsActivity extends AppCompatActivity implements View.OnCli
                         if (code == 0) {
                             String data = jsonObject.getString("data");
                             // response data is AES-encrypted, the IV is derived from the token
-                            String desEncrypt = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", sixteen);
+                            String desEncrypt = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", sixteen);
                             Log.e("response---22-->>:", desEncrypt);
                             JSONObject data1 = JSONObject.parseObject(desEncrypt);
                             // Kept in a field because the tab listener and shuju read the

@@ -48,7 +48,7 @@ import com.norvivel.jinniu.union.bean.HomeLetoInfo;
 import com.norvivel.jinniu.union.bean.IndexInfo;
 import com.norvivel.jinniu.union.bean.RecommendTaskInfo;
 import com.norvivel.jinniu.union.bean.SignListBean;
-import com.norvivel.jinniu.union.fragments.TestActivity;
+import com.norvivel.jinniu.union.fragments.GameDetailsActivity;
 import com.norvivel.jinniu.union.retrofit.CommonObserver;
 import com.norvivel.jinniu.union.retrofit.HnHttpClient;
 import com.norvivel.jinniu.union.utils.AesEncryptUtil;
@@ -114,6 +114,23 @@ public class HomePresenter extends BasePresenter {
         // immediately.
         foxCustomerTmUtil = new FoxCustomerTmUtil(context);
         foxCustomerTmUtil.loadAd(381272);
+    }
+
+    private void syncLetoAccount() {
+        if (TextUtils.equals(DeviceUtils.getMemberId(), "test-123456")) {
+            return;
+        }
+        Leto.getInstance().syncAccount(context, DeviceUtils.getMemberId(), null, true, new SyncUserInfoListener() {
+            @Override
+            public void onSuccess(LoginResultBean loginResultBean) {
+                mSyncAccountSuccess = true;
+            }
+
+            @Override
+            public void onFail(String code, String message) {
+                mSyncAccountSuccess = false;
+            }
+        });
     }
 
     /**
@@ -839,7 +856,7 @@ public class HomePresenter extends BasePresenter {
         // haveDetail of exactly 1 opens the in-app detail by id, and the URL is ignored. A null
         // haveDetail falls through to routing by URL host.
         if (haveDetail != null && haveDetail == 1) {
-            Intent intent = new Intent(context, TestActivity.class);
+            Intent intent = new Intent(context, GameDetailsActivity.class);
             intent.putExtra("id", "" + id);
             context.startActivity(intent);
         } else {

@@ -48,7 +48,7 @@ import com.norvivel.jinniu.union.bean.HomeLetoInfo;
 import com.norvivel.jinniu.union.bean.IndexInfo;
 import com.norvivel.jinniu.union.bean.RecommendTaskInfo;
 import com.norvivel.jinniu.union.bean.SignListBean;
-import com.norvivel.jinniu.union.fragments.TestActivity;
+import com.norvivel.jinniu.union.fragments.GameDetailsActivity;
 import com.norvivel.jinniu.union.retrofit.CommonObserver;
 import com.norvivel.jinniu.union.retrofit.HnHttpClient;
 import com.norvivel.jinniu.union.utils.AesEncryptUtil;
@@ -193,7 +193,7 @@ public class HomeRedPresenter extends BasePresenter {
                             List<HeaderTaskInfo.ListBean> firstColumnList = headerTaskInfo.getFirstColumnList();
                             List<HeaderTaskInfo.ListBean> secondColumnList = headerTaskInfo.getSecondColumnList();
                             List<HeaderTaskInfo.BannerListBean> bannerList = headerTaskInfo.getBannerList();
-                            List<HeaderTaskInfo.ManualListBean> manualList = headerTaskInfo.getManualList();
+                            List<HeaderTaskInfo.ListBean> manualList = headerTaskInfo.getManualList();
                             mIHomeView.headerTaskInfo(firstColumnList, secondColumnList, bannerList, manualList);
                         }
                     }
@@ -728,7 +728,7 @@ public class HomeRedPresenter extends BasePresenter {
     private void allianceGame(String superUrl, Integer haveDetail, long id) {
         String idStr = String.valueOf(id);
         if (haveDetail != null && haveDetail == 1) {
-            Intent intent = new Intent(context, TestActivity.class);
+            Intent intent = new Intent(context, GameDetailsActivity.class);
             intent.putExtra("id", "" + idStr);
             context.startActivity(intent);
         } else {

@@ -50,7 +50,7 @@ import okhttp3.RequestBody;
 
 public class MinePresenter {
 
-    private static final String AES_KEY = "YOUR_AES_KEY_HERE";
+    private static final String AES_KEY = "YOUR_AES_KEY_16B";
 
     private String TAG = "MinePresenter===";
     private IMineView mMineView;

@@ -19,7 +19,7 @@ import com.norvivel.jinniu.union.ZjswApplication;
 import com.norvivel.jinniu.union.activities.AiBianXianActivity;
 import com.norvivel.jinniu.union.adapter.RVAdapter;
 import com.norvivel.jinniu.union.bean.GameTaskBean;
-import com.norvivel.jinniu.union.fragments.TestActivity;
+import com.norvivel.jinniu.union.fragments.GameDetailsActivity;
 import com.norvivel.jinniu.union.myTask.http.MyTaskService;
 import com.norvivel.jinniu.union.retrofit.CommonObserver;
 import com.norvivel.jinniu.union.retrofit.HnHttpClient;
@@ -68,7 +68,7 @@ public class GameTaskPresenter {
                         String msg = jsonObject.getString("msg");
                         L.e(TAG, "getGameInfos+onSuccess: " + jsonObject.toString());
                         if (code == 0) {
-                            String decryptData = AesEncryptUtil.desEncrypt(jsonObject.getString("data"), "YOUR_AES_KEY", iv);
+                            String decryptData = AesEncryptUtil.desEncrypt(jsonObject.getString("data"), "YOUR_AES_KEY_16B", iv);
                             L.e(TAG, "getGameInfos+onSuccess: " + decryptData);
                             JSONObject jo = (JSONObject) JSONObject.parseObject(decryptData);
                             GameTaskBean myTaskBean = JSONObject.toJavaObject(jo, GameTaskBean.class);
@@ -104,7 +104,7 @@ public class GameTaskPresenter {
         if (haveDetail != null
                 && haveDetail == 1
         ) {
-            Intent intent = new Intent(mContext, TestActivity.class);
+            Intent intent = new Intent(mContext, GameDetailsActivity.class);
             intent.putExtra("id", id + "");
             mContext.startActivity(intent);
             return;

@@ -64,7 +64,7 @@ public class ScreenTaskPresenter {
                         String msg = jsonObject.getString("msg");
                         L.e(TAG, "screenTaskInfo+onSuccess: " + jsonObject.toString());
                         if (code == 0) {
-                            String decryptData = AesEncryptUtil.desEncrypt(jsonObject.getString("data"), "YOUR_AES_KEY", iv);
+                            String decryptData = AesEncryptUtil.desEncrypt(jsonObject.getString("data"), "YOUR_AES_KEY_16B", iv);
                             L.e(TAG, "screenTaskInfo+onSuccess: " + decryptData);
                             JSONObject jo = (JSONObject) JSONObject.parseObject(decryptData);
                             ScreenshotInfo myTaskBean = JSONObject.toJavaObject(jo, ScreenshotInfo.class);

@@ -246,7 +246,7 @@ public class MaJiaMineActivity extends BaseActivity implements View.OnClickListe
                 Log.e("123==", jsonObject.toString());
                 if (0 == jsonObject.getIntValue("code")) {
                     String data = jsonObject.getString("data");
-                    String decrypt = AesEncryptUtil.desEncrypt(data, "AES_KEY_PLACEHLD", iv);
+                    String decrypt = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", iv);
                     Log.e("123==", "getIndexInfo+onSuccess: " + decrypt);
                     JSONObject joList = JSONObject.parseObject(decrypt);
                     IndexInfo indexInfo = JSONObject.toJavaObject(joList.getJSONObject("indexInfo"), IndexInfo.class);
@@ -284,7 +284,7 @@ public class MaJiaMineActivity extends BaseActivity implements View.OnClickListe
                 int code = 0;
                 if (code == jsonObject.getIntValue("code")) {
                     String data = jsonObject.getString("data");
-                    String decrypt = AesEncryptUtil.desEncrypt(data, "AES_KEY_PLACEHLD", iv);
+                    String decrypt = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", iv);
                     JSONObject joList = JSONObject.parseObject(decrypt);
                     int golds = joList.getIntValue("gold");
                     mTvGold.setText(String.valueOf(golds));

@@ -51,7 +51,7 @@ public class TtqwPresenter extends BasePresenter {
                 if (s.getIntValue("code") == 0) {
 
                     String data = s.getString("data");
-                    String encryptData = AesEncryptUtil.desEncrypt(data, "<AES_KEY_PLACEHOLDER>", iv);
+                    String encryptData = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", iv);
                     Log.e(TAG, "getIndexInfo+onSuccess: " + encryptData);
                     IndexInfo obj = JSONObject.toJavaObject(JSONObject.parseObject(encryptData).getJSONObject("indexInfo"), IndexInfo.class);
                     mITtquView.indexInfo(obj);
@@ -110,7 +110,7 @@ public class TtqwPresenter extends BasePresenter {
                 Log.e(TAG, s.toString());
                 if (s.getIntValue("code") == 0) {
                     String data = s.getString("data");
-                    String encryptData = AesEncryptUtil.desEncrypt(data, "<AES_KEY_PLACEHOLDER>", getIv());
+                    String encryptData = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", getIv());
                     Log.e(TAG, "everyDayReward+onSuccess: " + encryptData);
                     JSONObject obj = JSONObject.parseObject(encryptData);
                     int show = obj.getInteger("show");

@@ -1,0 +1,69 @@
+package com.norvivel.jinniu.union.bean;
+
+import java.util.List;
+
+/**
+ * Leto mini games: rows of games.
+ */
+public class HomeLetoInfo {
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public static class ListBean {
+        private String homeImg;
+        private List<LetoGameBean> letoGameList;
+
+        public String getHomeImg() {
+            return homeImg;
+        }
+
+        public void setHomeImg(String homeImg) {
+            this.homeImg = homeImg;
+        }
+
+        public List<LetoGameBean> getLetoGameList() {
+            return letoGameList;
+        }
+
+        public void setLetoGameList(List<LetoGameBean> letoGameList) {
+            this.letoGameList = letoGameList;
+        }
+
+        public static class LetoGameBean {
+            private String letoId;
+            private String name;
+            private String iconPath;
+
+            public String getLetoId() {
+                return letoId;
+            }
+
+            public void setLetoId(String letoId) {
+                this.letoId = letoId;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getIconPath() {
+                return iconPath;
+            }
+
+            public void setIconPath(String iconPath) {
+                this.iconPath = iconPath;
+            }
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.norvivel.jinniu.union.part.entity;
+
+import java.util.List;
+
+/**
+ * Hot and everybody-selects jobs; payCycle 1 daily, 2 monthly, other weekly.
+ */
+public class PartHotInfo {
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public static class ListBean {
+        private String jobDetailId;
+        private String title;
+        private String price;
+        private String payCycle;
+        private String workTimes;
+        private String limitCondition;
+        private String jobIcon;
+
+        public String getJobDetailId() {
+            return jobDetailId;
+        }
+
+        public void setJobDetailId(String jobDetailId) {
+            this.jobDetailId = jobDetailId;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
+
+        public String getPayCycle() {
+            return payCycle;
+        }
+
+        public void setPayCycle(String payCycle) {
+            this.payCycle = payCycle;
+        }
+
+        public String getWorkTimes() {
+            return workTimes;
+        }
+
+        public void setWorkTimes(String workTimes) {
+            this.workTimes = workTimes;
+        }
+
+        public String getLimitCondition() {
+            return limitCondition;
+        }
+
+        public void setLimitCondition(String limitCondition) {
+            this.limitCondition = limitCondition;
+        }
+
+        public String getJobIcon() {
+            return jobIcon;
+        }
+
+        public void setJobIcon(String jobIcon) {
+            this.jobIcon = jobIcon;
+        }
+
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Pangle ad SDK: the SDK entry, set up once with the app id.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+    private String appId;
+
+    public TTAdManager init(Context context, String appId) {
+        this.appId = appId;
+        return this;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
+    }
+}
