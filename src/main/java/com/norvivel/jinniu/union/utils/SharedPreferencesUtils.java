@@ -14,18 +14,14 @@ import java.io.ObjectOutputStream;
  */
 public class SharedPreferencesUtils {
     private static final String NAME = "hn_settings";
-    private static SharedPreferencesUtils instance;
     private final SharedPreferences mPrefs;
 
     private SharedPreferencesUtils(Context context) {
         mPrefs = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized SharedPreferencesUtils getInstance(Context context) {
-        if (instance == null) {
-            instance = new SharedPreferencesUtils(context);
-        }
-        return instance;
+    public static SharedPreferencesUtils getInstance(Context context) {
+        return new SharedPreferencesUtils(context);
     }
 
     public int getInt(String key, int defValue) {

@@ -1,0 +1,64 @@
+package com.norvivel.jinniu.union.support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.norvivel.jinniu.union.Constants;
+import com.norvivel.jinniu.union.ZjswApplication;
+import com.norvivel.jinniu.union.retrofit.HnHttpClient;
+import com.norvivel.jinniu.union.utils.StoreUtils;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * The back end's replacement for the tests: started once on the port of the app's setting "hn.api"
+ * (the pom sets it), and reset to its seed for each test.
+ */
+public final class Server {
+    private static StubServer server;
+
+    private Server() {
+    }
+
+    public static synchronized StubServer start() {
+        try {
+            if (server == null) {
+                int port = java.net.URI.create(System.getProperty("hn.api")).getPort();
+                server = new StubServer(port, StubServer.loadSeed("stubs/server/seed.json")).start();
+            }
+            server.reset(StubServer.loadSeed("stubs/server/seed.json"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        HnHttpClient.getInstance().setActiveDevice(false);
+        return server;
+    }
+
+    /** Logs in as the seeded member 100001 (the WeChat account of the UMeng stand-in). */
+    public static String login() {
+        String token = "hn-seeded-member-100001";
+        StoreUtils.setString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN, token);
+        return token;
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
