@@ -38,6 +38,14 @@ public final class Server {
         return server;
     }
 
+    /** Takes the back end away: requests fail. */
+    public static synchronized void down() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
     /** Logs in as the seeded member 100001 (the WeChat account of the UMeng stand-in). */
     public static String login() {
         String token = "hn-seeded-member-100001";
