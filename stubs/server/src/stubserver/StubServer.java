@@ -30,6 +30,8 @@ public class StubServer {
     static final int NOT_LOGGED_IN = 100001;
     static final int BAD_REQUEST = 100002;
     static final int NO_DATA = 100005;
+    /** WeChat login refused until the member has a phone: the app goes on to the SMS login. */
+    static final int WECHAT_NEEDS_MOBILE = 200046;
     static final int PAGE_SIZE = 10;
 
     private final HttpServer http;
@@ -425,6 +427,9 @@ public class StubServer {
                 return error(BAD_REQUEST, "微信授权信息缺失");
             }
             JSONObject member = find("openid", wechat.getString("openid"));
+            if (settings().getBooleanValue("wechatNeedsMobile") && (member == null || member.getString("mobile") == null)) {
+                return error(WECHAT_NEEDS_MOBILE, "请使用验证码登录");
+            }
             if (member == null) {
                 member = newMember(wechat.getString("nickName"), wechat.getString("avatar"));
                 member.put("openid", wechat.getString("openid"));
