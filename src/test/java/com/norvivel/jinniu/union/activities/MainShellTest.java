@@ -1,0 +1,115 @@
+package com.norvivel.jinniu.union.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ledong.lib.leto.Leto;
+import com.mgc.leto.game.base.mgc.thirdparty.MintageRequest;
+import com.norvivel.jinniu.union.R;
+import com.norvivel.jinniu.union.bean.EventMainTab;
+import com.norvivel.jinniu.union.fragments.CheckVersionDialogFragment;
+import com.norvivel.jinniu.union.login.LoginActivity;
+import com.norvivel.jinniu.union.support.Screens;
+import com.norvivel.jinniu.union.support.Server;
+import com.norvivel.jinniu.union.widget.CustomRadioGroup;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.jpush.android.api.JPushInterface;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainShellTest {
+    private StubServer server;
+    private HnMainActivity main;
+    private ViewPager pager;
+    private CustomRadioGroup footer;
+
+    @Before
+    public void setUp() {
+        server = Server.start();
+        Server.login();
+        main = Screens.launch(HnMainActivity.class);
+        pager = main.findViewById(R.id.main_content);
+        footer = main.findViewById(R.id.main_footer);
+    }
+
+    @Test
+    public void footerAndPagesFollowEachOther() {
+        assertEquals(4, footer.getChildCount());
+        footer.getChildAt(3).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        pager.setCurrentItem(1);
+        assertEquals(1, footer.getCheckedIndex());
+    }
+
+    @Test
+    public void eventsSwitchPagesAndOpenLogin() {
+        EventBus.getDefault().post(new EventMainTab(3));
+        assertEquals(2, pager.getCurrentItem());
+        EventBus.getDefault().post("go_application");
+        assertEquals(1, pager.getCurrentItem());
+        Fragment earn = main.getSupportFragmentManager().getFragments().get(1);
+        ViewPager earnPager = earn.getView().findViewById(R.id.scroll_view);
+        assertEquals(1, earnPager.getCurrentItem());
+        EventBus.getDefault().post("go_to_login");
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.onNewIntent(new Intent().putExtra("index", 3).putExtra("index_type", 0));
+        assertEquals(3, pager.getCurrentItem());
+    }
+
+    @Test
+    public void centreButtonOpensTheDailyRedPacket() {
+        main.findViewById(R.id.iv_ad_center_bg).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("每日红包", web.getStringExtra("title"));
+    }
+
+    @Test
+    public void startBindsThePushId() {
+        String registrationId = JPushInterface.getRegistrationID(main);
+        Server.await(() -> server.api().pushBinding(registrationId) != null);
+        assertEquals("100001", server.api().pushBinding(registrationId));
+    }
+
+    @Test
+    public void newerVersionShowsTheUpdateDialog() {
+        Server.await(() -> main.getSupportFragmentManager().findFragmentByTag("update") != null);
+        CheckVersionDialogFragment dialog = (CheckVersionDialogFragment) main.getSupportFragmentManager().findFragmentByTag("update");
+        View view = dialog.getView();
+        assertEquals("是否升级到1.0.3版本？", ((TextView) view.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ll_close).getVisibility());
+    }
+
+    @Test
+    public void gameCoinsAreCreditedByTheServer() {
+        int gold = server.api().member("100001").getIntValue("gold");
+        MintageRequest request = new MintageRequest(10, "1001");
+        Leto.getInstance().getThirdpartyMintage().requestMintage(main, request);
+        Server.await(() -> request.getResult() != null);
+        assertEquals(0, request.getResult().getErrCode());
+        assertEquals(gold + 10, server.api().member("100001").getIntValue("gold"));
+    }
+
+    @Test
+    public void backTwiceLeavesTheApp() {
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertTrue(main.isFinishing());
+    }
+}
