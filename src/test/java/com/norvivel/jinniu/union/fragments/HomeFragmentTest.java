@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import sdkstub.StubScreenActivity;
 
@@ -79,22 +78,13 @@ public class HomeFragmentTest {
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=123456789&version=1", nextStarted().getDataString());
     }
 
-    private static android.app.Dialog signDialog() {
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(R.id.tv_total_reward) != null) {
-                return dialog;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theServerAsksForTheSignDialogOnceTheUpdateIsClosed() {
         Server.await(() -> main.getSupportFragmentManager().findFragmentByTag("update") != null);
         ((CheckVersionDialogFragment) main.getSupportFragmentManager().findFragmentByTag("update")).getView()
                 .findViewById(R.id.iv_close).performClick();
-        Server.await(() -> signDialog() != null);
-        TextView total = signDialog().findViewById(R.id.tv_total_reward);
+        Server.await(() -> Screens.shownDialog(main, R.id.tv_total_reward) != null);
+        TextView total = Screens.shownDialog(main, R.id.tv_total_reward).findViewById(R.id.tv_total_reward);
         assertEquals("一共可领取7.3元红包", total.getText().toString());
     }
 }

@@ -60,6 +60,17 @@ public final class Screens {
         }
     }
 
+    /** The dialog of this activity now showing that holds the view, or null. */
+    public static android.app.Dialog shownDialog(Activity activity, int viewId) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && ((android.content.ContextWrapper) dialog.getContext()).getBaseContext() == activity
+                    && dialog.findViewById(viewId) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     public static void print(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
