@@ -1,0 +1,133 @@
+package com.norvivel.jinniu.union.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ledong.lib.leto.Leto;
+import com.norvivel.jinniu.union.HnWebActivity;
+import com.norvivel.jinniu.union.R;
+import com.norvivel.jinniu.union.activities.HnMainActivity;
+import com.norvivel.jinniu.union.activities.RedMainActivity;
+import com.norvivel.jinniu.union.activities.SearchActivity;
+import com.norvivel.jinniu.union.support.Screens;
+import com.norvivel.jinniu.union.support.Server;
+import com.norvivel.jinniu.union.widget.CustomRadioGroup;
+import com.norvivel.jinniu.union.widget.krv.KRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import sdkstub.StubScreenActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class EarnTest {
+
+    @Before
+    public void setUp() {
+        Server.start();
+        Server.login();
+    }
+
+    private static RecyclerView list(android.app.Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    private static RecyclerView list(View root, int id) {
+        return root.findViewById(id);
+    }
+
+    private static android.app.Activity earnTab(Class<? extends android.app.Activity> shell) {
+        android.app.Activity main = Screens.launch(shell);
+        ((CustomRadioGroup) main.findViewById(R.id.main_footer)).getChildAt(1).performClick();
+        Server.await(() -> list(main, R.id.right_recycle_view).getChildCount() > 1);
+        return main;
+    }
+
+    private static Intent next(android.app.Activity main) {
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void categoriesAndTheirGamesPageByPage() {
+        android.app.Activity main = earnTab(HnMainActivity.class);
+        assertEquals(4, list(main, R.id.left_recycle_view).getAdapter().getItemCount());
+        assertEquals("欢乐斗地主", ((TextView) list(main, R.id.right_recycle_view).getChildAt(1).findViewById(R.id.tv_game_name)).getText().toString());
+        KRecyclerView games = main.findViewById(R.id.right_recycle_view);
+        games.loadMore();
+        Server.await(() -> Screens.texts(games.getChildAt(games.getChildCount() - 1)).contains("没有更多了"));
+        list(main, R.id.left_recycle_view).getChildAt(1).performClick();
+        Server.await(() -> "象棋大师".equals(((TextView) list(main, R.id.right_recycle_view).getChildAt(0).findViewById(R.id.tv_game_name)).getText().toString()));
+        list(main, R.id.left_recycle_view).getChildAt(3).performClick();
+        Server.await(() -> main.findViewById(R.id.game_error).getVisibility() == View.VISIBLE);
+        list(main, R.id.left_recycle_view).getChildAt(2).performClick();
+        assertEquals("游戏榜", next(main).getStringExtra("title"));
+    }
+
+    @Test
+    public void aGameGoesWhereItsUrlSays() {
+        android.app.Activity main = earnTab(HnMainActivity.class);
+        list(main, R.id.right_recycle_view).getChildAt(0).performClick();
+        Intent detail = next(main);
+        assertEquals(GameDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("11", detail.getStringExtra("id"));
+        list(main, R.id.right_recycle_view).getChildAt(1).performClick();
+        Intent xianwan = next(main);
+        assertEquals("闲玩", xianwan.getStringExtra(StubScreenActivity.EXTRA_SDK));
+        assertTrue(xianwan.getStringExtra(StubScreenActivity.EXTRA_ID).startsWith("4321"));
+    }
+
+    @Test
+    public void searchNeedsTextAndListsWhatMatches() {
+        android.app.Activity main = earnTab(HnMainActivity.class);
+        main.findViewById(R.id.tv_search).performClick();
+        assertEquals("请收入搜索内容!", ShadowToast.getTextOfLatestToast());
+        ((EditText) main.findViewById(R.id.et_search_content)).setText("象棋");
+        main.findViewById(R.id.tv_search).performClick();
+        Intent search = next(main);
+        assertEquals("象棋", search.getStringExtra("search_content"));
+        SearchActivity activity = (SearchActivity) Screens.launch(SearchActivity.class, search);
+        Server.await(() -> list(activity, R.id.recycle_view).getChildCount() > 1);
+        RecyclerView found = activity.findViewById(R.id.recycle_view);
+        assertEquals(1, found.getAdapter().getItemCount() - 1);
+        found.getChildAt(0).performClick();
+        assertEquals("多游", next(activity).getStringExtra(StubScreenActivity.EXTRA_SDK));
+    }
+
+    @Test
+    public void redShellGamesAreLetoGames() {
+        android.app.Activity main = earnTab(RedMainActivity.class);
+        list(main, R.id.right_recycle_view).getChildAt(1).performClick();
+        Intent game = next(main);
+        assertEquals(Leto.GAME, game.getStringExtra(StubScreenActivity.EXTRA_SDK));
+        assertEquals("1002", game.getStringExtra(StubScreenActivity.EXTRA_ID));
+    }
+
+    @Test
+    public void fastTasksByTypeOpenTheirPage() {
+        HnMainActivity main = (HnMainActivity) earnTab(HnMainActivity.class);
+        android.support.v4.app.Fragment earn = main.getSupportFragmentManager().getFragments().get(1);
+        ((android.support.v4.view.ViewPager) earn.getView().findViewById(R.id.scroll_view)).setCurrentItem(1);
+        Server.await(() -> earn.getChildFragmentManager().getFragments().size() == 2
+                && earn.getChildFragmentManager().getFragments().get(1).getChildFragmentManager().getFragments().size() == 3);
+        android.support.v4.app.Fragment application = earn.getChildFragmentManager().getFragments().get(1);
+        android.support.design.widget.TabLayout types = application.getView().findViewById(R.id.tab_layout);
+        assertEquals("全部", types.getTabAt(0).getText());
+        assertEquals("关注", types.getTabAt(2).getText());
+        View all = application.getChildFragmentManager().getFragments().get(0).getView();
+        Server.await(() -> list(all, R.id.recycle_view).getChildCount() > 3);
+        list(all, R.id.recycle_view).getChildAt(0).performClick();
+        Intent page = next(main);
+        assertEquals(HnWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://cdn.app.example/gain@fast?id=501", page.getStringExtra("url"));
+    }
+}
