@@ -56,6 +56,7 @@ public class ProtocolTest {
     @Test
     public void activationReplacesAKnownTokenAndRefusesAnUnknownOne() {
         String old = Server.login();
+        HnHttpClient.getInstance().setActiveDevice(false);
         HttpUtil.getAdConfig();
         assertNotEquals(old, token());
         assertTrue(token().length() >= 19);

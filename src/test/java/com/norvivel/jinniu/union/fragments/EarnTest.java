@@ -130,4 +130,18 @@ public class EarnTest {
         assertEquals(HnWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://cdn.app.example/gain@fast?id=501", page.getStringExtra("url"));
     }
+
+    @Test
+    public void gameDetailShowsTheGameAndItsCategories() {
+        GameDetailsActivity detail = Screens.launch(GameDetailsActivity.class, new Intent().putExtra("id", "11"));
+        android.support.design.widget.TabLayout tabs = detail.findViewById(R.id.tab_layout);
+        Server.await(() -> tabs.getTabCount() == 2);
+        assertEquals("星际联盟", ((TextView) detail.findViewById(R.id.tv_game_title)).getText().toString());
+        assertEquals("金牛盟id：100001", ((TextView) detail.findViewById(R.id.tv_game_id)).getText().toString());
+        tabs.getTabAt(1).select();
+        Server.await(() -> list(detail, R.id.class_rv).getChildCount() == 1);
+        assertTrue(Screens.texts(list(detail, R.id.class_rv).getChildAt(0)).contains("赚钱达人"));
+        detail.findViewById(R.id.shua_xin_llyt).performClick();
+        Server.await(() -> "已注册".equals(((TextView) detail.findViewById(R.id.activation_tv)).getText().toString()));
+    }
 }

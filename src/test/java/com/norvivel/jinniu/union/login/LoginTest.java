@@ -86,7 +86,7 @@ public class LoginTest {
         EditText sms = code.findViewById(R.id.verifycode_login_verifycode);
         sms.setText("000000".equals(server.api().smsCode("13912345678")) ? "111111" : "000000");
         tap(code, R.id.verifycode_login_btn);
-        Server.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Server.await(() -> ShadowToast.showedToast("验证码错误"));
         sms.setText(server.api().smsCode("13912345678"));
         tap(code, R.id.verifycode_login_btn);
         assertTrue(Screens.next(code) instanceof HnMainActivity);

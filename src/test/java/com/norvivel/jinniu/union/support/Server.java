@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.norvivel.jinniu.union.Constants;
 import com.norvivel.jinniu.union.ZjswApplication;
 import com.norvivel.jinniu.union.retrofit.HnHttpClient;
+import com.norvivel.jinniu.union.utils.SharedPreferencesUtils;
 import com.norvivel.jinniu.union.utils.StoreUtils;
 
 import java.io.IOException;
@@ -46,10 +47,15 @@ public final class Server {
         }
     }
 
-    /** Logs in as the seeded member 100001 (the WeChat account of the UMeng stand-in). */
+    /**
+     * Logs in as the seeded member 100001 (the WeChat account of the UMeng stand-in), on a device
+     * already activated in this run: the token stays as it is.
+     */
     public static String login() {
         String token = "hn-seeded-member-100001";
         StoreUtils.setString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN, token);
+        SharedPreferencesUtils.getInstance(ZjswApplication.getInstance()).setString("memberId", "100001");
+        HnHttpClient.getInstance().setActiveDevice(true);
         return token;
     }
 
