@@ -33,6 +33,7 @@ public class StubServer {
     /** WeChat login refused until the member has a phone: the app goes on to the SMS login. */
     static final int WECHAT_NEEDS_MOBILE = 200046;
     static final int PAGE_SIZE = 10;
+    static final String UPDATE_FILE = "/app/latest.apk";
 
     private final HttpServer http;
     private volatile Api api;
@@ -40,6 +41,7 @@ public class StubServer {
     public StubServer(int port, JSONObject seed) throws IOException {
         api = new Api(seed);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        api.port = http.getAddress().getPort();
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }
@@ -67,18 +69,23 @@ public class StubServer {
 
     /** Starts again from the seed. */
     public void reset(JSONObject seed) {
-        api = new Api(seed);
+        Api fresh = new Api(seed);
+        fresh.port = port();
+        api = fresh;
     }
 
     public static void main(String[] args) throws IOException {
         String seed = "stubs/server/seed.json";
         String jumpKey = null;
+        String apk = null;
         int port = 8090;
         for (int i = 0; i < args.length; i++) {
             if ("--seed".equals(args[i])) {
                 seed = args[++i];
             } else if ("--jump-key".equals(args[i])) {
                 jumpKey = args[++i];
+            } else if ("--apk".equals(args[i])) {
+                apk = args[++i];
             } else {
                 port = Integer.parseInt(args[i]);
             }
@@ -87,12 +94,19 @@ public class StubServer {
         if (jumpKey != null) {
             server.api.settings().put("jumpKey", jumpKey);
         }
+        if (apk != null) {
+            server.api.settings().put("apk", apk);
+        }
         server.start();
         System.out.println("stub server on http://127.0.0.1:" + server.port() + "/ (jump key "
                 + server.api.settings().getString("jumpKey") + "); SMS codes are printed here");
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().equals(UPDATE_FILE)) {
+            serveUpdate(exchange);
+            return;
+        }
         JSONObject reply;
         try (InputStream in = exchange.getRequestBody()) {
             String body = new String(readAll(in), StandardCharsets.UTF_8);
@@ -112,6 +126,19 @@ public class StubServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** The file of the latest version, when the server was given one (--apk FILE); else 404. */
+    private void serveUpdate(HttpExchange exchange) throws IOException {
+        String apk = api.settings().getString("apk");
+        byte[] bytes = apk == null ? null : Files.readAllBytes(Paths.get(apk));
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
         }
     }
 
@@ -151,6 +178,7 @@ public class StubServer {
         private final List<String> pushClicks = new ArrayList<>();
         private final Random random = new Random();
         private int nextMemberId = 200001;
+        private int port;
 
         Api(JSONObject seed) {
             this.seed = seed;
@@ -550,7 +578,9 @@ public class StubServer {
             if (latest == null || latest.getIntValue("versionCode") <= versionCode) {
                 return error(NO_DATA, "当前已是最新版本");
             }
-            return ok(latest, Crypto.TOKEN_KEY, iv);
+            JSONObject version = (JSONObject) latest.clone();
+            version.put("downloadUrl", "http://127.0.0.1:" + port + UPDATE_FILE);
+            return ok(version, Crypto.TOKEN_KEY, iv);
         }
 
         private JSONObject ranking() {

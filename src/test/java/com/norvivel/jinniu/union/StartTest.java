@@ -75,6 +75,19 @@ public class StartTest {
     }
 
     @Test
+    public void splashAdNetworkFollowsTheConfigAndTheDaysCounter() {
+        com.norvivel.jinniu.union.bean.AdConfigBean config = new com.norvivel.jinniu.union.bean.AdConfigBean();
+        config.setSplashList(java.util.Arrays.asList(2, 1));
+        SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setShareObject(RuntimeEnvironment.getApplication(), Constants.SpConstants.SP_AD_CONFIG, config);
+        String counter = Constants.SpConstants.SP_LASH_AD_KEY + com.norvivel.jinniu.union.utils.DateUtil.getDate("yyyyMMdd");
+        prefs.setInt(counter, 1);
+        AdViewActivity ad = Screens.launch(AdViewActivity.class);
+        assertTrue(Screens.texts(ad.findViewById(R.id.container)).contains("广告 · 广点通"));
+        assertEquals(2, prefs.getInt(counter, 0));
+    }
+
+    @Test
     public void deniedPermissionsToastAndStay() {
         server.api().settings().put("jumpKey", "other");
         SplashActivity splash = Screens.launch(SplashActivity.class);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ledong.lib.leto.Leto;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.mgc.leto.game.base.mgc.thirdparty.MintageRequest;
 import com.norvivel.jinniu.union.R;
 import com.norvivel.jinniu.union.bean.EventMainTab;
@@ -93,6 +94,25 @@ public class MainShellTest {
         View view = dialog.getView();
         assertEquals("是否升级到1.0.3版本？", ((TextView) view.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.ll_close).getVisibility());
+    }
+
+    @Test
+    public void updateDownloadsTheFileAndRefusesOneThatFailsTheCheck() {
+        server.api().settings().put("apk", "stubs/server/seed.json");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the download service runs in this process here, as it would in its own
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, FileDownloadService.SeparateProcessService.class),
+                org.robolectric.Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
+        Server.await(() -> main.getSupportFragmentManager().findFragmentByTag("update") != null);
+        View dialog = main.getSupportFragmentManager().findFragmentByTag("update").getView();
+        dialog.findViewById(R.id.btn_ok).performClick();
+        Server.await(() -> ShadowToast.showedToast("安装包校验失败"));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_ok).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.npb).getVisibility());
+        assertEquals(new java.io.File("stubs/server/seed.json").length(),
+                new java.io.File(com.norvivel.jinniu.union.utils.FileUtils.HU_NIU_EARN_PATH + "earn_1.0.3.apk").length());
     }
 
     @Test
