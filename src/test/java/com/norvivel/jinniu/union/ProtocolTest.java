@@ -10,6 +10,7 @@ import com.norvivel.jinniu.union.earnMoney.EarnMoneyService;
 import com.norvivel.jinniu.union.retrofit.HnHttpClient;
 import com.norvivel.jinniu.union.retrofit.HttpResponse;
 import com.norvivel.jinniu.union.retrofit.HttpUtil;
+import com.norvivel.jinniu.union.support.Events;
 import com.norvivel.jinniu.union.support.Server;
 import com.norvivel.jinniu.union.ttqw.http.TtquService;
 import com.norvivel.jinniu.union.utils.AesEncryptUtil;
@@ -17,14 +18,11 @@ import com.norvivel.jinniu.union.utils.AppMarkUtil;
 import com.norvivel.jinniu.union.utils.SharedPreferencesUtils;
 import com.norvivel.jinniu.union.utils.StoreUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -37,13 +35,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolTest {
     private StubServer server;
-    private final List<Object> events = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(Object event) {
-        events.add(event);
-    }
-
     @Before
     public void setUp() {
         server = Server.start();
@@ -62,11 +53,9 @@ public class ProtocolTest {
         assertTrue(token().length() >= 19);
         assertEquals("100001", SharedPreferencesUtils.getInstance(ZjswApplication.getInstance()).getString("memberId", ""));
 
-        EventBus.getDefault().register(this);
         StoreUtils.setString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN, "hn-unknown-token-000000");
         HnHttpClient.getInstance().setActiveDevice(false);
-        HttpUtil.getAdConfig();
-        EventBus.getDefault().unregister(this);
+        List<Object> events = Events.during(HttpUtil::getAdConfig);
         assertEquals("", token());
         assertTrue(events.contains("go_to_login"));
     }

@@ -83,86 +83,13 @@ public class MineConfigBean {
 
     }
 
-    public static class List2Bean {
-        private int type;
-        private String name;
-        private String url;
-        private String imgPath;
-
-        public int getType() {
-            return type;
-        }
-
-        public void setType(int type) {
-            this.type = type;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
-        public String getImgPath() {
-            return imgPath;
-        }
-
-        public void setImgPath(String imgPath) {
-            this.imgPath = imgPath;
-        }
-
+    public static class List2Bean extends List1Bean {
     }
 
-    public static class List3Bean {
-        private int type;
-        private String name;
-        private String url;
-        private String imgPath;
+    public static class List3Bean extends List1Bean {
         private String master;
         private int bindPhone;
         private int bindWechat;
-
-        public int getType() {
-            return type;
-        }
-
-        public void setType(int type) {
-            this.type = type;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
-        public String getImgPath() {
-            return imgPath;
-        }
-
-        public void setImgPath(String imgPath) {
-            this.imgPath = imgPath;
-        }
 
         public String getMaster() {
             return master;
@@ -187,7 +114,6 @@ public class MineConfigBean {
         public void setBindWechat(int bindWechat) {
             this.bindWechat = bindWechat;
         }
-
     }
 
     public static class List4Bean {

@@ -12,30 +12,20 @@ import com.norvivel.jinniu.union.BrowserActivity;
 import com.norvivel.jinniu.union.HnWebActivity;
 import com.norvivel.jinniu.union.R;
 import com.norvivel.jinniu.union.WebActivity;
+import com.norvivel.jinniu.union.support.Events;
 import com.norvivel.jinniu.union.support.Screens;
 import com.norvivel.jinniu.union.ui.itoolbar.IToolBar;
 import com.xianwan.sdklibrary.utils.AndroidInterface;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
-    private final List<Object> events = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(Object event) {
-        events.add(event);
-    }
-
     private static WebView web(android.app.Activity activity) {
         return activity.findViewById(R.id.webview);
     }
@@ -53,14 +43,11 @@ public class WebScreensTest {
 
     @Test
     public void taskPageAsksTheRecordsToReloadWhenClosed() {
-        EventBus.getDefault().register(this);
         ActivityController<HnWebActivity> controller = Robolectric.buildActivity(HnWebActivity.class,
                 new Intent().putExtra("title", "任务详情").putExtra("url", "http://h5.example/gain@fast?id=501").putExtra("fastTaskId", "501"));
         HnWebActivity task = controller.setup().get();
         assertEquals("http://h5.example/gain@fast?id=501", shadowOf(web(task)).getLastLoadedUrl());
-        controller.pause().stop().destroy();
-        EventBus.getDefault().unregister(this);
-        assertTrue(events.contains("my_task_event"));
+        assertTrue(Events.during(() -> controller.pause().stop().destroy()).contains("my_task_event"));
     }
 
     @Test

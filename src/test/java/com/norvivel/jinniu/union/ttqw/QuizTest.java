@@ -14,19 +14,17 @@ import com.norvivel.jinniu.union.Constants;
 import com.norvivel.jinniu.union.R;
 import com.norvivel.jinniu.union.bean.IndexInfo;
 import com.norvivel.jinniu.union.login.LoginActivity;
+import com.norvivel.jinniu.union.support.Events;
 import com.norvivel.jinniu.union.support.Screens;
 import com.norvivel.jinniu.union.support.Server;
 import com.norvivel.jinniu.union.utils.StoreUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -34,13 +32,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
     private StubServer server;
-    private final List<Object> events = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(Object event) {
-        events.add(event);
-    }
-
     @Before
     public void setUp() {
         server = Server.start();
@@ -106,13 +97,13 @@ public class QuizTest {
         info.setNickName("微信用户");
         info.setMemberId("100001");
         info.setGold(1580);
-        EventBus.getDefault().register(this);
         MaJiaMineActivity mine = Screens.launch(MaJiaMineActivity.class, new Intent().putExtra("indexInfo", info));
         assertEquals("ID：100001", text(mine, R.id.id_user_tv));
         mine.findViewById(R.id.ll_gold_change).performClick();
-        Screens.shownDialog(mine, R.id.tv_change).findViewById(R.id.tv_change).performClick();
-        Server.await(() -> "80".equals(text(mine, R.id.tv_my_gold)));
-        EventBus.getDefault().unregister(this);
+        List<Object> events = Events.during(() -> {
+            Screens.shownDialog(mine, R.id.tv_change).findViewById(R.id.tv_change).performClick();
+            Server.await(() -> "80".equals(text(mine, R.id.tv_my_gold)));
+        });
         assertTrue(events.contains("loginSuccess"));
         mine.findViewById(R.id.tv_exit_app).performClick();
         assertEquals("", StoreUtils.getString(mine, Constants.SpConstants.SP_TOKEN));
