@@ -32,6 +32,8 @@ import com.norvivel.jinniu.union.bean.SignListBean;
 import com.norvivel.jinniu.union.dialog.SignRewardDialog;
 import com.norvivel.jinniu.union.home.HomePresenter;
 import com.norvivel.jinniu.union.home.IHomeView;
+import com.norvivel.jinniu.union.listener.ExtraRewardListener;
+import com.norvivel.jinniu.union.pangolin.RewardVideoAd;
 import com.norvivel.jinniu.union.widget.banner.XBanner;
 import com.norvivel.jinniu.union.widget.krv.BaseRecyclerView;
 import com.norvivel.jinniu.union.widget.krv.KRecyclerView;
@@ -59,6 +61,8 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
     private LinearLayout mLlRank;
     private TextView mTvRankName;
     private XBanner mBanner;
+    private View mRlVideoGold;
+    private TextView mTvCountTime;
     private KRecyclerView mRecycleView;
     private HomePresenter mHomePresenter;
     private SignRewardDialog mSignRewardDialog;
@@ -93,6 +97,9 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
         mTvRankName = findViewById(R.id.tv_rank_name);
         mBanner = findViewById(R.id.banner);
         mRecycleView = findViewById(R.id.recycle_view);
+        mRlVideoGold = findViewById(R.id.rl_video_gold);
+        mTvCountTime = findViewById(R.id.tv_count_time);
+        mRlVideoGold.setOnClickListener(this);
         mIvAvatar.setOnClickListener(this);
         mLlRank.setOnClickListener(this);
         findViewById(R.id.ll_use_money).setOnClickListener(this);
@@ -219,6 +226,7 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
         mHomePresenter.getIndexInfo();
         mHomePresenter.getTaskListInfo();
         mHomePresenter.getRecTopListInfo();
+        mHomePresenter.incentiveVideoShow();
         mHomePresenter.goldTaskList();
         mHomePresenter.diamondTaskList();
         mHomePresenter.letoTaskList();
@@ -319,8 +327,19 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
         }
     }
 
+    /**
+     * 看视频领金币: shown while the server offers it, with a countdown until the next video.
+     */
     @Override
-    public void incentiveVideoShow(int isCan, int needtime, long countTime) {
+    public void incentiveVideoShow(int show, int showCountdown, long expireTime) {
+        mRlVideoGold.setVisibility(show == 1 ? View.VISIBLE : View.GONE);
+        mHomePresenter.cancelCountDownTimer();
+        if (showCountdown == 1) {
+            mHomePresenter.setCanClickVideo(false);
+            mHomePresenter.startCountTime(expireTime - System.currentTimeMillis(), mTvCountTime);
+        } else {
+            mHomePresenter.setCanClickVideo(true);
+        }
     }
 
     @Override
@@ -374,6 +393,19 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
                 break;
             case R.id.ll_use_gold:
                 openWeb("收入明细", "http://h5.example/user@balanceBill?type=2");
+                break;
+            case R.id.rl_video_gold:
+                if (mHomePresenter.isCanClickVideo()) {
+                    RewardVideoAd.getInstance().loadAdFromSign(true, new ExtraRewardListener() {
+                        @Override
+                        public void obtainRewardSuccess() {
+                            mHomePresenter.postVideoReward();
+                            RewardVideoAd.getInstance().clearExtraRewardListener();
+                        }
+                    });
+                } else {
+                    showMessage("还未到时间,请稍后再试");
+                }
                 break;
             default:
                 break;

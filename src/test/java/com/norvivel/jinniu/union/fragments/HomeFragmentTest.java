@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ledong.lib.leto.Leto;
@@ -86,5 +87,18 @@ public class HomeFragmentTest {
         Server.await(() -> Screens.shownDialog(main, R.id.tv_total_reward) != null);
         TextView total = Screens.shownDialog(main, R.id.tv_total_reward).findViewById(R.id.tv_total_reward);
         assertEquals("一共可领取7.3元红包", total.getText().toString());
+    }
+
+    @Test
+    public void aVideoEarnsTheServersGoldThenCountsDown() {
+        View video = main.findViewById(R.id.rl_video_gold);
+        Server.await(() -> video.getVisibility() == View.VISIBLE);
+        video.performClick();
+        Server.await(() -> Screens.shownDialog(main, R.id.tv_gold_reward) != null);
+        assertEquals("恭喜您获得50金币", ((TextView) Screens.shownDialog(main, R.id.tv_gold_reward)
+                .findViewById(R.id.tv_gold_reward)).getText().toString());
+        Server.await(() -> ((TextView) main.findViewById(R.id.tv_count_time)).length() > 0);
+        video.performClick();
+        assertEquals("还未到时间,请稍后再试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
