@@ -46,6 +46,7 @@ public class StartTest {
 
     @After
     public void tearDown() {
+        Server.settle();
         Server.start();
     }
 

@@ -24,6 +24,7 @@ import com.norvivel.jinniu.union.widget.CustomRadioGroup;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
+    @After
+    public void settle() {
+        Server.settle();
+    }
+
     private StubServer server;
     private HnMainActivity main;
     private ViewPager pager;

@@ -17,6 +17,7 @@ import com.norvivel.jinniu.union.support.Screens;
 import com.norvivel.jinniu.union.support.Server;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyTaskTest {
+    @After
+    public void settle() {
+        Server.settle();
+    }
+
     private MyTaskActivity tasks;
 
     @Before

@@ -17,6 +17,7 @@ import com.norvivel.jinniu.union.support.Screens;
 import com.norvivel.jinniu.union.support.Server;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedShellTest {
+    @After
+    public void settle() {
+        Server.settle();
+    }
+
     private StubServer server;
     private RedMainActivity main;
 

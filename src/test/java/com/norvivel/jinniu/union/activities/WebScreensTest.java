@@ -14,9 +14,11 @@ import com.norvivel.jinniu.union.R;
 import com.norvivel.jinniu.union.WebActivity;
 import com.norvivel.jinniu.union.support.Events;
 import com.norvivel.jinniu.union.support.Screens;
+import com.norvivel.jinniu.union.support.Server;
 import com.norvivel.jinniu.union.ui.itoolbar.IToolBar;
 import com.xianwan.sdklibrary.utils.AndroidInterface;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
+    @After
+    public void settle() {
+        Server.settle();
+    }
+
     private static WebView web(android.app.Activity activity) {
         return activity.findViewById(R.id.webview);
     }

@@ -22,6 +22,7 @@ import com.norvivel.jinniu.union.widget.CustomRadioGroup;
 import com.norvivel.jinniu.union.widget.krv.KRecyclerView;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import sdkstub.StubScreenActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class EarnTest {
+    @After
+    public void settle() {
+        Server.settle();
+    }
+
 
     @Before
     public void setUp() {

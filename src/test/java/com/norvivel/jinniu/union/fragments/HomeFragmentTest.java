@@ -18,6 +18,7 @@ import com.norvivel.jinniu.union.support.Server;
 import com.norvivel.jinniu.union.widget.banner.XBanner;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import sdkstub.StubScreenActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
+    @After
+    public void settle() {
+        Server.settle();
+    }
+
     private HnMainActivity main;
 
     @Before

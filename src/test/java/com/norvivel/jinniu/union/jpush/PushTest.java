@@ -10,6 +10,7 @@ import com.norvivel.jinniu.union.HnWebActivity;
 import com.norvivel.jinniu.union.activities.HnMainActivity;
 import com.norvivel.jinniu.union.support.Server;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+    @After
+    public void settle() {
+        Server.settle();
+    }
+
 
     @Test
     public void anOpenedNotificationStartsTheMainScreen() {

@@ -22,6 +22,7 @@ import com.norvivel.jinniu.union.utils.SharedPreferencesUtils;
 import com.norvivel.jinniu.union.utils.StoreUtils;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+    @After
+    public void settle() {
+        Server.settle();
+    }
+
     private StubServer server;
 
     @Before

@@ -30,12 +30,18 @@ import com.norvivel.jinniu.union.widget.banner.XBanner;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PartJobTest {
+    @After
+    public void settle() {
+        Server.settle();
+    }
+
     private PartJobActivity part;
 
     @Before

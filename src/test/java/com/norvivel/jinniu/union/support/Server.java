@@ -59,6 +59,35 @@ public final class Server {
         return token;
     }
 
+    /**
+     * Lets the requests still under way finish and their answers reach the screens, so nothing of
+     * one test runs in the next. Each test class calls it after each test.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 5_000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            quiet = runningCalls() == 0 ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private static int runningCalls() {
+        try {
+            java.lang.reflect.Field field = HnHttpClient.class.getDeclaredField("mRetrofit");
+            field.setAccessible(true);
+            retrofit2.Retrofit retrofit = (retrofit2.Retrofit) field.get(HnHttpClient.getInstance());
+            return ((okhttp3.OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds (requests answer on other threads). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -20,6 +20,7 @@ import com.norvivel.jinniu.union.support.Server;
 import com.norvivel.jinniu.union.utils.StoreUtils;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
+    @After
+    public void settle() {
+        Server.settle();
+    }
+
     private StubServer server;
     @Before
     public void setUp() {
