@@ -4,15 +4,8 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 public class TTAdManager {
-    private String appId;
-
     public TTAdManager init(Context context, String appId) {
-        this.appId = appId;
         return this;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 
     public TTAdNative createAdNative(Context context) {

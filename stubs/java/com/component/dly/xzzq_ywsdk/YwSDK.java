@@ -7,18 +7,10 @@ public class YwSDK {
     public static final Companion Companion = new Companion();
 
     public static final class Companion {
-        private String mediaUserId;
-
         public void init(Application application, String appSecret, String appId, String mediaUserId, String mediaId, String oaid) {
-            this.mediaUserId = mediaUserId;
         }
 
         public void refreshMediaUserId(String mediaUserId) {
-            this.mediaUserId = mediaUserId;
-        }
-
-        public String getMediaUserId() {
-            return mediaUserId;
         }
     }
 }

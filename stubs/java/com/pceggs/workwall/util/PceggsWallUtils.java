@@ -4,12 +4,9 @@ package com.pceggs.workwall.util;
 import android.app.Application;
 
 public class PceggsWallUtils {
-    private static String authorities;
-
     public static void init(Application application) {
     }
 
     public static void setAuthorities(String value) {
-        authorities = value;
     }
 }

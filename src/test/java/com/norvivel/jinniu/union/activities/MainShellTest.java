@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.ledong.lib.leto.Leto;
 import com.liulishuo.filedownloader.services.FileDownloadService;
-import com.mgc.leto.game.base.mgc.thirdparty.MintageRequest;
 import com.norvivel.jinniu.union.R;
 import com.norvivel.jinniu.union.bean.EventMainTab;
 import com.norvivel.jinniu.union.fragments.CheckVersionDialogFragment;
 import com.norvivel.jinniu.union.login.LoginActivity;
+import com.norvivel.jinniu.union.support.Events;
 import com.norvivel.jinniu.union.support.Screens;
 import com.norvivel.jinniu.union.support.Server;
 import com.norvivel.jinniu.union.widget.CustomRadioGroup;
@@ -30,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import cn.jpush.android.api.JPushInterface;
+import sdkstub.StubScreenActivity;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,11 +127,15 @@ public class MainShellTest {
     @Test
     public void gameCoinsAreCreditedByTheServer() {
         int gold = server.api().member("100001").getIntValue("gold");
-        MintageRequest request = new MintageRequest(10, "1001");
-        Leto.getInstance().getThirdpartyMintage().requestMintage(main, request);
-        Server.await(() -> request.getResult() != null);
-        assertEquals(0, request.getResult().getErrCode());
-        assertEquals(gold + 10, server.api().member("100001").getIntValue("gold"));
+        StubScreenActivity game = Screens.launch(StubScreenActivity.class,
+                new Intent().putExtra(StubScreenActivity.EXTRA_SDK, Leto.GAME).putExtra(StubScreenActivity.EXTRA_ID, "1001"));
+        List<Object> events = Events.during(() -> {
+            android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+            root.getChildAt(1).performClick();
+            Server.await(() -> server.api().member("100001").getIntValue("gold") == gold + StubScreenActivity.GAME_COINS);
+        });
+        assertTrue(events.contains("update_index_info"));
+        Server.await(() -> ShadowToast.showedToast("获得" + StubScreenActivity.GAME_COINS + "金币"));
     }
 
     @Test

@@ -1,5 +1,9 @@
-// Stand-in for the Leto mini-game SDK: a coin award from a game, with the game's ids.
+// Stand-in for the Leto mini-game SDK: a coin award from a game, with the game's ids. The game
+// tells its player the app's answer.
 package com.mgc.leto.game.base.mgc.thirdparty;
+
+import android.content.Context;
+import android.widget.Toast;
 
 import com.ledong.lib.leto.Leto;
 
@@ -9,9 +13,10 @@ public class MintageRequest {
     private final int coin;
     private final String gameId;
     private final String guid = UUID.randomUUID().toString();
-    private MintageResult result;
+    private final Context game;
 
-    public MintageRequest(int coin, String gameId) {
+    public MintageRequest(Context game, int coin, String gameId) {
+        this.game = game;
         this.coin = coin;
         this.gameId = gameId;
     }
@@ -37,10 +42,6 @@ public class MintageRequest {
     }
 
     public void notifyMintageResult(MintageResult result) {
-        this.result = result;
-    }
-
-    public MintageResult getResult() {
-        return result;
+        Toast.makeText(game, result.getErrCode() == 0 ? "获得" + result.getCoin() + "金币" : "领取失败", Toast.LENGTH_SHORT).show();
     }
 }
