@@ -13,17 +13,25 @@ import com.norvivel.jinniu.union.widget.CustomDialog;
 public class NewHandRedDialog {
 
     private final CustomDialog mCustomDialog;
+    protected final View mContentView;
     private final ImageView mIvRedPaper;
     private final ImageView mIvClose;
 
     public NewHandRedDialog(Context context) {
+        this(context, R.layout.layout_new_hand_red_dialog);
+    }
+
+    /**
+     * A red-packet dialog on its own layout, which holds iv_red_paper and iv_close.
+     */
+    protected NewHandRedDialog(Context context, int layoutId) {
         mCustomDialog = new CustomDialog(context);
-        View contentView = View.inflate(context, R.layout.layout_new_hand_red_dialog, null);
-        mCustomDialog.setContentView(contentView);
+        mContentView = View.inflate(context, layoutId, null);
+        mCustomDialog.setContentView(mContentView);
         mCustomDialog.setAttribute(0.8);
         mCustomDialog.setCancelable(false);
-        mIvRedPaper = contentView.findViewById(R.id.iv_red_paper);
-        mIvClose = contentView.findViewById(R.id.iv_close);
+        mIvRedPaper = mContentView.findViewById(R.id.iv_red_paper);
+        mIvClose = mContentView.findViewById(R.id.iv_close);
     }
 
     public void setNewHandRedPaperClick(View.OnClickListener listener) {
