@@ -132,10 +132,11 @@ public class MainShellTest {
         List<Object> events = Events.during(() -> {
             android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
             root.getChildAt(1).performClick();
-            Server.await(() -> server.api().member("100001").getIntValue("gold") == gold + StubScreenActivity.GAME_COINS);
+            // the game hears the app's answer once the app has handled the server's reply
+            Server.await(() -> ShadowToast.showedToast("获得" + StubScreenActivity.GAME_COINS + "金币"));
         });
+        assertEquals(gold + StubScreenActivity.GAME_COINS, server.api().member("100001").getIntValue("gold"));
         assertTrue(events.contains("update_index_info"));
-        Server.await(() -> ShadowToast.showedToast("获得" + StubScreenActivity.GAME_COINS + "金币"));
     }
 
     @Test
