@@ -12,11 +12,6 @@ public class BannerTTAdUtil extends TTAdUtil {
         super(activity, container);
     }
 
-    @Override
-    public void loadExpressAd(float widthDp, float heightDp, String codeId) {
-        super.loadExpressAd(widthDp, heightDp, codeId);
-    }
-
     public void onDestroy() {
         if (mAd != null) {
             mAd.destroy();

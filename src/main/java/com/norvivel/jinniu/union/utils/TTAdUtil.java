@@ -27,7 +27,7 @@ public class TTAdUtil {
         loadExpressAd(0, 0, "YOUR_PANGLE_EXPRESS_CODE_ID");
     }
 
-    protected void loadExpressAd(float widthDp, float heightDp, String codeId) {
+    public void loadExpressAd(float widthDp, float heightDp, String codeId) {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
