@@ -69,12 +69,13 @@ public abstract class RVAdapter<T> extends RecyclerView.Adapter<RVAdapter.ViewHo
     }
 
     /**
-     * Replaces the items; the list may be this adapter's own or null.
+     * Replaces the items; null or this adapter's own list empties it.
      */
     public void replaceAll(List<T> list) {
-        List<T> copy = list == null ? new ArrayList<T>() : new ArrayList<>(list);
         mData.clear();
-        mData.addAll(copy);
+        if (list != null) {
+            mData.addAll(list);
+        }
         notifyDataSetChanged();
     }
 

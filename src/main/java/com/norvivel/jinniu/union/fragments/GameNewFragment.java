@@ -124,6 +124,7 @@ public class GameNewFragment extends BaseFragment implements IGameView {
                     startActivity(WebViewActivity.class, bundle);
                 } else {
                     showLoading();
+                    mErrorView.setVisibility(View.GONE);
                     // Lists are requested by getLetoTypeId, not getGameTypeId.
                     gameId = data1.getLetoTypeId();
                     page = 1;

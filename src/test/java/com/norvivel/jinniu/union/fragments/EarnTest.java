@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -77,6 +78,45 @@ public class EarnTest {
         Server.await(() -> main.findViewById(R.id.game_error).getVisibility() == View.VISIBLE);
         list(main, R.id.left_recycle_view).getChildAt(2).performClick();
         assertEquals("游戏榜", next(main).getStringExtra("title"));
+    }
+
+    /** A type with no games empties the list under "暂无游戏"; the next type's games hide it. */
+    private static void emptyTypeThenGames(android.app.Activity main, int emptyType, String firstGame) {
+        KRecyclerView games = main.findViewById(R.id.right_recycle_view);
+        list(main, R.id.left_recycle_view).getChildAt(emptyType).performClick();
+        Server.await(() -> main.findViewById(R.id.game_error).getVisibility() == View.VISIBLE);
+        assertEquals("the footer alone", 1, games.getAdapter().getItemCount());
+        list(main, R.id.left_recycle_view).getChildAt(0).performClick();
+        Server.await(() -> games.getChildCount() > 1);
+        assertEquals(firstGame, ((TextView) games.getChildAt(0).findViewById(R.id.tv_game_name)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.game_error).getVisibility());
+    }
+
+    @Test
+    public void aTypeWithNoGamesEmptiesTheList() {
+        emptyTypeThenGames(earnTab(HnMainActivity.class), 3, "星际联盟");
+        emptyTypeThenGames(earnTab(RedMainActivity.class), 2, "消消乐");
+    }
+
+    @Test
+    public void aDragFromARowRefreshesFromTheServer() throws Exception {
+        android.app.Activity main = earnTab(HnMainActivity.class);
+        com.alibaba.fastjson.JSONObject seed = stubserver.StubServer.loadSeed("stubs/server/seed.json");
+        seed.getJSONArray("games").getJSONObject(0).put("name", "星际联盟2");
+        Server.start().reset(seed);
+        Server.login();
+        KRecyclerView games = main.findViewById(R.id.right_recycle_view);
+        View row = games.getChildAt(0);
+        float x = row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        games.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            games.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
+        }
+        games.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + 300, 0));
+        Server.await(() -> "星际联盟2".equals(((TextView) games.getChildAt(0).findViewById(R.id.tv_game_name)).getText().toString()));
+        assertEquals(null, next(main));
     }
 
     @Test
