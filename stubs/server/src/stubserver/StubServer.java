@@ -468,7 +468,8 @@ public class StubServer {
 
         private JSONObject session(Request r, JSONObject member) {
             return ok(new JSONObject().fluentPut("hnauthorization", issueToken(member)).fluentPut("uid", r.uid)
-                    .fluentPut("memberId", member.getString("memberId")), Crypto.KEY, Crypto.ZERO_IV);
+                    .fluentPut("memberId", member.getString("memberId")).fluentPut("nickName", member.getString("nickName"))
+                    .fluentPut("avatar", member.getString("avatar")), Crypto.KEY, Crypto.ZERO_IV);
         }
 
         private JSONObject find(String field, String value) {

@@ -700,6 +700,8 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
             } else if (TextUtils.equals("close_update", x)) {
                 //本次安装已关闭，发起每日红包请求查看是否可用
                 mHomePresenter.everyDayReward();
+            } else if (TextUtils.equals("update_index_info", x)) {
+                mHomePresenter.getIndexInfo();
             }
         }
     }

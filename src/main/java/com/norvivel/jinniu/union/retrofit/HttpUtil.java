@@ -146,13 +146,18 @@ public class HttpUtil {
                     ToastUtil.showLong(activity, response.getString("msg"));
                     return;
                 }
-                JSONObject session = JSONObject.parseObject(AesEncryptUtil.desEncrypt(response.getString("data"),
+                final JSONObject session = JSONObject.parseObject(AesEncryptUtil.desEncrypt(response.getString("data"),
                         AesEncryptUtil.KEY, "0000000000000000"));
                 new LoginPresenter(activity).saveLoginInfo(session);
                 new AppMarkUtil().getAppMarkConfig(new HttpResponse<String>() {
                     @Override
                     public void onSuccess(String key) {
                         Class<?> next;
+                        if ("job_a".equals(key) || "question_a".equals(key)) {
+                            // these apps show the member's name and avatar, as after a WeChat login
+                            SharedPreferencesUtils.getInstance(activity).setString("nickName", session.getString("nickName"));
+                            SharedPreferencesUtils.getInstance(activity).setString("iconurl", session.getString("avatar"));
+                        }
                         if ("job_a".equals(key)) {
                             next = PartJobActivity.class;
                         } else if ("question_a".equals(key)) {

@@ -198,7 +198,7 @@ public class TtqwActivity extends BaseActivity implements ITtquView, View.OnClic
     }
 
     private void initData() {
-
+        mTtqwPresenter.getIncomeRanking();
     }
 
     private void initView() {

@@ -4,11 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Dialog with no title and a transparent window, sized by setAttribute.
+ * Dialog with no title and a transparent window, sized by setAttribute (0.8 of the screen width
+ * until then).
  */
 public class CustomDialog extends Dialog {
 
@@ -18,6 +20,15 @@ public class CustomDialog extends Dialog {
         if (getWindow() != null) {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
+    }
+
+    /**
+     * A floating window wraps its content once it has one; it starts at the default width.
+     */
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        setAttribute(0.8);
     }
 
     /**

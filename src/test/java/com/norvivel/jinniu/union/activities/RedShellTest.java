@@ -73,6 +73,17 @@ public class RedShellTest {
     }
 
     @Test
+    public void aLetoAwardChangesTheHomeCard() {
+        TextView gold = main.findViewById(R.id.tv_use_gold);
+        Server.await(() -> gold.getText().length() > 0);
+        int before = Integer.parseInt(gold.getText().toString());
+        StubScreenActivity game = Screens.launch(StubScreenActivity.class,
+                new Intent().putExtra(StubScreenActivity.EXTRA_SDK, Leto.GAME).putExtra(StubScreenActivity.EXTRA_ID, "1001"));
+        ((android.view.ViewGroup) ((android.view.ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        Server.await(() -> String.valueOf(before + StubScreenActivity.GAME_COINS).equals(gold.getText().toString()));
+    }
+
+    @Test
     public void entriesOpenTheirPages() {
         assertEquals("每日红包", tap(R.id.daily_red_rlty).getStringExtra("title"));
         assertEquals("http://h5.example/home@withdrawal_hongbao?type=1&applyType=1", tap(R.id.one_yuan_rlty).getStringExtra("url"));

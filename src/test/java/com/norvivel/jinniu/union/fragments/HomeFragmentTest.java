@@ -101,8 +101,11 @@ public class HomeFragmentTest {
         Server.await(() -> video.getVisibility() == View.VISIBLE);
         video.performClick();
         Server.await(() -> Screens.shownDialog(main, R.id.tv_gold_reward) != null);
-        assertEquals("恭喜您获得50金币", ((TextView) Screens.shownDialog(main, R.id.tv_gold_reward)
-                .findViewById(R.id.tv_gold_reward)).getText().toString());
+        TextView reward = Screens.shownDialog(main, R.id.tv_gold_reward).findViewById(R.id.tv_gold_reward);
+        assertEquals("恭喜您获得50金币", reward.getText().toString());
+        Server.await(() -> reward.getWidth() > 0);
+        // CJK glyphs measure nothing here, so the dialog's width stands for its text's
+        assertTrue("the text shows whole", reward.getRootView().getWidth() > reward.getResources().getDisplayMetrics().widthPixels / 2);
         Server.await(() -> ((TextView) main.findViewById(R.id.tv_count_time)).length() > 0);
         video.performClick();
         assertEquals("还未到时间,请稍后再试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

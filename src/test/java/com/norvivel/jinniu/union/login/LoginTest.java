@@ -101,6 +101,21 @@ public class LoginTest {
     }
 
     @Test
+    public void codeLoginToThePartTimeAppShowsTheMembersName() {
+        server.api().settings().put("jumpKey", "job_a");
+        CodeLoginActivity code = Screens.launch(CodeLoginActivity.class);
+        ((EditText) code.findViewById(R.id.verifycode_login_mobile)).setText("13800138000");
+        tap(code, R.id.verifycode_login_get_verifycode);
+        Server.await(() -> server.api().smsCode("13800138000") != null);
+        ((EditText) code.findViewById(R.id.verifycode_login_verifycode)).setText(server.api().smsCode("13800138000"));
+        tap(code, R.id.verifycode_login_btn);
+        Activity part = Screens.next(code);
+        assertTrue(part instanceof PartJobActivity);
+        ((android.view.ViewGroup) part.findViewById(R.id.main_footer)).getChildAt(3).performClick();
+        assertEquals("微信用户", ((android.widget.TextView) part.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
     public void linksOpenTheBrowserAndCloseShowsOnlyFromPart() {
         LoginActivity login = Screens.launch(LoginActivity.class);
         assertEquals(View.GONE, login.findViewById(R.id.iv_close).getVisibility());

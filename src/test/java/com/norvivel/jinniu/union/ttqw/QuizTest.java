@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -67,8 +66,6 @@ public class QuizTest {
         TtqwActivity quiz = Screens.launch(TtqwActivity.class);
         Server.await(() -> "1580".equals(text(quiz, R.id.tv_gold)));
         assertEquals("微信用户", text(quiz, R.id.tv_name));
-        SwipeRefreshLayout refresh = quiz.findViewById(R.id.swipe_layout);
-        Screens.pull(refresh);
         RecyclerView ranking = quiz.findViewById(R.id.recycle_view);
         Server.await(() -> ranking.getChildCount() == 3);
         assertEquals("赚钱达人", ((TextView) ranking.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
