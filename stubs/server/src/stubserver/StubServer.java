@@ -161,7 +161,8 @@ public class StubServer {
 
         Request(String path, String token, String uid, boolean plain, String body) {
             this.path = path;
-            this.token = token;
+            // an empty header is no token, as the app treats it
+            this.token = token == null || token.isEmpty() ? null : token;
             this.uid = uid;
             this.plain = plain;
             this.body = body;

@@ -1,13 +1,20 @@
 package com.norvivel.jinniu.union.jpush;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import cn.jpush.android.helper.Logger;
 
+import com.norvivel.jinniu.union.R;
 import com.norvivel.jinniu.union.activities.HnMainActivity;
 
 import java.util.Iterator;
@@ -21,6 +28,7 @@ import org.json.JSONObject;
  */
 public class MyReceiver extends BroadcastReceiver {
     private static final String TAG = "JIGUANG-Example";
+    private static final String CHANNEL_ID = "push";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -106,6 +114,38 @@ public class MyReceiver extends BroadcastReceiver {
         return sb.toString();
     }
 
+    /**
+     * Shows a custom message as a notification; its tap goes to NotificationClickReceiver with the
+     * message id and the pushMessageId of the message's extras.
+     */
     private void processCustomMessage(Context context, Bundle bundle) {
+        String title = bundle.getString("cn.jpush.android.TITLE");
+        if (TextUtils.isEmpty(title)) {
+            title = context.getString(R.string.app_name);
+        }
+        String messageId = bundle.getString("cn.jpush.android.MSG_ID");
+        String pushMessageId = null;
+        try {
+            pushMessageId = new JSONObject(bundle.getString("cn.jpush.android.EXTRA")).optString("pushMessageId", null);
+        } catch (JSONException e) {
+            Logger.e(TAG, "Get message extra JSON error!");
+        }
+        Intent click = new Intent(context, NotificationClickReceiver.class);
+        click.putExtra("messageId", messageId);
+        click.putExtra("data", new CustomPushMsg(pushMessageId));
+        int id = String.valueOf(messageId).hashCode();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(title)
+                .setContentText(bundle.getString("cn.jpush.android.MESSAGE"))
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getBroadcast(context, id, click, PendingIntent.FLAG_UPDATE_CURRENT))
+                .build();
+        manager.notify(id, notification);
     }
 }
