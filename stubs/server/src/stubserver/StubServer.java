@@ -293,6 +293,9 @@ public class StubServer {
                 case "api/member/active":
                     return activate(r, member);
                 case "api/android/redirect/new/info":
+                    if (settings().getString("jumpKey") == null) {
+                        return error(NO_DATA, "没有数据");
+                    }
                     return ok(new JSONObject().fluentPut("key", settings().getString("jumpKey")), Crypto.KEY, iv);
                 case "api/ad/config":
                 case "api/adPlace/config":

@@ -67,7 +67,7 @@ public class AdViewActivity extends BaseActivity {
         try {
             GDTUtil.initGDT(new WeakReference<>(this));
         } catch (Exception e) {
-            Log.i(TAG, e.getMessage());
+            Log.i(TAG, String.valueOf(e.getMessage()));
         }
         mAppMarkUtil = new AppMarkUtil();
         // The key includes today's date, so the rotation counter starts again from 0 each day.
@@ -78,7 +78,7 @@ public class AdViewActivity extends BaseActivity {
         try {
             initAdSdk();
         } catch (Exception e) {
-            Log.i(TAG, e.getMessage());
+            Log.i(TAG, String.valueOf(e.getMessage()));
             if (isBackground) {
                 finishAdViewActivity();
             } else {

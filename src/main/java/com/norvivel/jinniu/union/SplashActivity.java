@@ -229,6 +229,9 @@ public class SplashActivity extends BaseActivity implements PermissionsUtil.IPer
     public void onPermissionsDenied(int requestCode, String... permission) {
         android.util.Log.i(TAG, "没有获取权限应用：" + Arrays.toString(permission));
         ToastUtil.showLong(this, "没有获取权限应用可能会出现异常!");
+        // The app goes on without them, as the toast says.
+        startActivity(new Intent(this, AdViewActivity.class));
+        finish();
     }
 
     /**

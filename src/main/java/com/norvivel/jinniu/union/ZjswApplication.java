@@ -150,6 +150,7 @@ public class ZjswApplication extends Application {
             UMConfigure.init(this, "", channel,
                     UMConfigure.DEVICE_TYPE_PHONE, "");
         } catch (Exception e) {
+            Log.e(TAG, "initUMeng: " + e);
         }
     }
 

@@ -89,7 +89,7 @@ public class StartTest {
     }
 
     @Test
-    public void deniedPermissionsToastAndStay() {
+    public void deniedPermissionsToastAndGoOnToTheSplashAd() {
         server.api().settings().put("jumpKey", "other");
         SplashActivity splash = Screens.launch(SplashActivity.class);
         Server.await(() -> shadowOf(splash).getLastRequestedPermission() != null);
@@ -98,7 +98,8 @@ public class StartTest {
         java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
         splash.onRequestPermissionsResult(0, asked, denied);
         assertEquals("没有获取权限应用可能会出现异常!", ShadowToast.getTextOfLatestToast());
-        assertFalse(splash.isFinishing());
+        assertTrue(splash.isFinishing());
+        assertTrue(Screens.next(splash) instanceof AdViewActivity);
     }
 
     @Test
@@ -116,6 +117,12 @@ public class StartTest {
     @Test
     public void unreachableServerOpensTheQuiz() {
         Server.down();
+        assertTrue(Screens.next(Screens.launch(SplashActivity.class)) instanceof TtqwActivity);
+    }
+
+    @Test
+    public void aRefusedJumpKeyOpensTheQuizAsAFailureDoes() {
+        server.api().settings().remove("jumpKey");
         assertTrue(Screens.next(Screens.launch(SplashActivity.class)) instanceof TtqwActivity);
     }
 

@@ -285,7 +285,7 @@ public class HnMainActivity extends BaseActivity implements ViewPager.OnPageChan
                                     EventBus.getDefault().post("update_index_info");
                                 }
                                 result.setCoin(coin);
-                                result.setErrCode(0);
+                                result.setErrCode(jsonObject.getInteger("code") == 0 ? 0 : 1);
                                 request.notifyMintageResult(result);
                             }
 

@@ -327,13 +327,13 @@ public class RedMainActivity extends BaseActivity implements ViewPager.OnPageCha
                         .subscribe(new CommonObserver<JSONObject>() {
                             @Override
                             public void onSuccess(JSONObject jsonObject) {
-                                // Any response reports errCode 0 to the game. Only a code of 0
-                                // also posts "update_index_info" to subscribers.
+                                // A code of 0 reports errCode 0 to the game and posts
+                                // "update_index_info"; a refusal reports errCode 1.
                                 if (jsonObject.getInteger("code") == 0) {
                                     EventBus.getDefault().post("update_index_info");
                                 }
                                 result.setCoin(coin);
-                                result.setErrCode(0);
+                                result.setErrCode(jsonObject.getInteger("code") == 0 ? 0 : 1);
                                 request.notifyMintageResult(result);
                             }
 

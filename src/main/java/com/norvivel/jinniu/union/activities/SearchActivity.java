@@ -127,8 +127,8 @@ public class SearchActivity extends BaseActivity implements ISearchView {
     }
 
     /**
-     * Clears whichever pull flag is set. Only a refresh has a completion call here, and page keeps
-     * its advanced value after a failed load-more.
+     * Clears whichever pull flag is set and completes its indicator. A failed load-more steps page
+     * back, so the next load-more asks for the same page again.
      */
     @Override
     public void onError(String msg) {
@@ -139,6 +139,8 @@ public class SearchActivity extends BaseActivity implements ISearchView {
         }
         if (mIsPullUpLoadMore) {
             mIsPullUpLoadMore = false;
+            page--;
+            mRecyclerView.loadMoreComplete();
         }
     }
 

@@ -92,6 +92,11 @@ public class GameNewPresenter {
                             String dataDecrypt = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", aesKey);
                             L.e(TAG, "getGameType+onSuccess: " + dataDecrypt);
                             GameTypeBean mBean = JSONObject.toJavaObject(JSONObject.parseObject(dataDecrypt), GameTypeBean.class);
+                            // No types means no games to list.
+                            if (mBean.getList() == null || mBean.getList().isEmpty()) {
+                                mIEranMoneyView.onError("无游戏");
+                                return;
+                            }
                             // Marks the first type as selected so the left list opens with it
                             // highlighted; the left adapter styles rows from this flag.
                             mBean.getList().get(0).setSelect(true);
@@ -204,6 +209,8 @@ public class GameNewPresenter {
                 } else {
                     if ("游".equals(data.getTypeName())) {
                         holder.setText(R.id.tv_left_value, "");
+                        ivImage.setVisibility(View.GONE);
+                        tvLeftValue.setVisibility(View.VISIBLE);
                     } else {
                         holder.setText(R.id.tv_left_value, data.getTypeName());
                         ivImage.setVisibility(View.GONE);
@@ -251,6 +258,12 @@ public class GameNewPresenter {
                 String[] colors = {"#E5907C", "#6B9DE7", "#FFA337"};
 
                 System.out.println("--------" + data.getName() + "-------" + mList);
+                // A row with no tags hides all three slots a recycled row may still show.
+                if (mList == null || mList.isEmpty()) {
+                    holder.getView(R.id.tv_game_effective_time0).setVisibility(View.INVISIBLE);
+                    holder.getView(R.id.tv_game_effective_time1).setVisibility(View.INVISIBLE);
+                    holder.getView(R.id.tv_game_effective_time2).setVisibility(View.INVISIBLE);
+                }
 
                 for (int j = 0; mList != null && j < mList.size(); j++) {
                     List<String> mColorList = Arrays.asList(colors);
@@ -356,9 +369,11 @@ public class GameNewPresenter {
                 String taskId = detailUrl.substring(detailUrl.lastIndexOf("#/detail/") + 9);
                 YwSDK_WebActivity.Companion.open(mContext, taskId);
             } else if (detailUrl.contains("h5.ads66.com") && detailUrl.contains("tasks/")) {
-                // The task id is taken between "tasks/" and the first "?". For example,
-                // ".../tasks/42?u=1" gives "42", so the URL must carry a query after the id.
-                String taskId = detailUrl.substring(detailUrl.indexOf("tasks/") + 6, detailUrl.indexOf("?"));
+                // The task id is taken between "tasks/" and the next "?", or the end. For example,
+                // ".../tasks/42?u=1" gives "42".
+                int start = detailUrl.indexOf("tasks/") + 6;
+                int end = detailUrl.indexOf("?", start);
+                String taskId = end < 0 ? detailUrl.substring(start) : detailUrl.substring(start, end);
                 DyAdApi.getDyAdApi().jumpAdDetail(mContext, DeviceUtils.getMemberId(), taskId);
                 DyAdApi.getDyAdApi().setTitleBarColor(R.color.titlebg);
             } else {

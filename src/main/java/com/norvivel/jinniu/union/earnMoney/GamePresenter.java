@@ -90,6 +90,11 @@ public class GamePresenter {
                             L.e(TAG, "getGameType+onSuccess: " + desEncrypt);
                             JSONObject jsonObject = JSONObject.parseObject(desEncrypt);
                             GameTypeBean gameTypeBean = JSONObject.toJavaObject(jsonObject, GameTypeBean.class);
+                            // No types means no games to list.
+                            if (gameTypeBean.getList() == null || gameTypeBean.getList().isEmpty()) {
+                                mIEranMoneyView.onError("无游戏");
+                                return;
+                            }
                             //默认选择第一个
                             gameTypeBean.getList().get(0).setSelect(true);
                             // The first category is marked selected so the left adapter draws it
@@ -214,6 +219,8 @@ public class GamePresenter {
                     //文字
                     if ("游".equals(element.getTypeName())) {
                         holder.setText(R.id.tv_left_value, "");
+                        ivImage.setVisibility(View.GONE);
+                        tvLeftValue.setVisibility(View.VISIBLE);
                     } else {
                         holder.setText(R.id.tv_left_value, element.getTypeName());
                         ivImage.setVisibility(View.GONE);
@@ -250,6 +257,12 @@ public class GamePresenter {
                 List<String> typeList = element.getTypeList();
                 String[] type0back = {"#E5907C", "#6B9DE7", "#FFA337"};
                 System.out.println("--------" + element.getName() + "-------" + typeList);
+                // A row with no tags hides all three slots a recycled row may still show.
+                if (typeList == null || typeList.isEmpty()) {
+                    holder.getView(R.id.tv_game_effective_time0).setVisibility(View.INVISIBLE);
+                    holder.getView(R.id.tv_game_effective_time1).setVisibility(View.INVISIBLE);
+                    holder.getView(R.id.tv_game_effective_time2).setVisibility(View.INVISIBLE);
+                }
                 if (typeList != null) {
                     for (int i = 0; i < typeList.size(); i++) {
                         List<String> type0List = Arrays.asList(type0back);
@@ -372,11 +385,11 @@ public class GamePresenter {
             }
             else if(detailUrl.contains("h5.ads66.com") && detailUrl.contains("tasks/")){
 
-                // 6 is the length of "tasks/", and the id runs up to the first "?"; for example,
+                // 6 is the length of "tasks/", and the id runs up to the next "?" or the end; e.g.
                 // ".../tasks/5531?u=1" gives "5531".
                 int startIndex = detailUrl.indexOf("tasks/") + 6 ;
-                int endIndex = detailUrl.indexOf("?") ;
-                String idStr = detailUrl.substring(startIndex,endIndex);
+                int endIndex = detailUrl.indexOf("?", startIndex) ;
+                String idStr = endIndex < 0 ? detailUrl.substring(startIndex) : detailUrl.substring(startIndex,endIndex);
 
                 DyAdApi.getDyAdApi().jumpAdDetail(mContext,DeviceUtils.getMemberId(), idStr);
                 DyAdApi.getDyAdApi().setTitleBarColor(R.color.titlebg);

@@ -188,11 +188,11 @@ public class SearchPresenter {
             }
             else if(detailUrl.contains("h5.ads66.com") && detailUrl.contains("tasks/")){
 
-                // 6 is the length of "tasks/", and the id ends at the first "?"; for example,
+                // 6 is the length of "tasks/", and the id ends at the next "?" or the end; e.g.
                 // ".../tasks/5531?u=1" gives "5531".
                 int startIndex = detailUrl.indexOf("tasks/") + 6 ;
-                int endIndex = detailUrl.indexOf("?") ;
-                String idStr = detailUrl.substring(startIndex,endIndex);
+                int endIndex = detailUrl.indexOf("?", startIndex) ;
+                String idStr = endIndex < 0 ? detailUrl.substring(startIndex) : detailUrl.substring(startIndex,endIndex);
 
                 DyAdApi.getDyAdApi().jumpAdDetail(mContext,DeviceUtils.getMemberId(), idStr);
                 DyAdApi.getDyAdApi().setTitleBarColor(R.color.titlebg);
@@ -240,6 +240,12 @@ public class SearchPresenter {
                 // Index 0 hides slots 1 and 2 so recycled rows drop earlier extra tags.
                 List<String> typeList = element.getTypeList();
                 String[] type0back = {"#E5907C", "#6B9DE7", "#FFA337"};
+                // A row with no tags hides all three slots a recycled row may still show.
+                if (typeList == null || typeList.isEmpty()) {
+                    holder.getView(R.id.tv_game_effective_time0).setVisibility(View.INVISIBLE);
+                    holder.getView(R.id.tv_game_effective_time1).setVisibility(View.INVISIBLE);
+                    holder.getView(R.id.tv_game_effective_time2).setVisibility(View.INVISIBLE);
+                }
                 if (typeList != null) {
                     for (int i = 0; i < typeList.size(); i++) {
                         List<String> type0List = Arrays.asList(type0back);

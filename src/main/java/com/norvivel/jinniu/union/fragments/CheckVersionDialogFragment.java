@@ -284,6 +284,10 @@ public class CheckVersionDialogFragment extends DialogFragment implements View.O
 
                     @Override
                     protected void completed(BaseDownloadTask task) {
+                        // A dialog closed while the task was queued neither shows nor installs it.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // Cleared before verification so the close button works again even if the
                         // check fails.
                         mIsDownloading = false;
@@ -309,7 +313,14 @@ public class CheckVersionDialogFragment extends DialogFragment implements View.O
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
-
+                        // A failed download frees the close button and brings the update button
+                        // back, so the user can retry or leave.
+                        mIsDownloading = false;
+                        if (isAdded()) {
+                            mUpdateOkButton.setVisibility(View.VISIBLE);
+                            mNumberProgressBar.setVisibility(View.GONE);
+                            ToastUtil.showLong(mContext, "下载失败");
+                        }
                     }
 
                     @Override

@@ -151,11 +151,15 @@ public class FastTaskFragment extends BaseFragment implements IFastTaskView {
 
     @Override
     public void onError(String msg) {
-        // An error only stops the loading and refresh indicators; page is left unchanged.
+        // An error stops the loading and refresh indicators; a failed load-more steps page back.
         hideLoading();
         if (mIsPullRefresh) {
             mIsPullRefresh = false;
             mRecyclerView.refreshComplete();
+        }
+        if (page > 1) {
+            page--;
+            mRecyclerView.loadMoreComplete();
         }
     }
 

@@ -264,6 +264,10 @@ public class GameFragment extends BaseFragment implements IGameView {
             mIsPullRefresh = false;
             mRightRecyclerView.refreshComplete();
         }
+        if (page > 1) {
+            page--;
+            mRightRecyclerView.loadMoreComplete();
+        }
         // Only the "无游戏" message changes list state; other errors just close the loading and
         // refresh indicators. The empty-state view is shown only on API 29 (Android 10) and above.
         if(TextUtils.equals(msg,"无游戏")){

@@ -49,12 +49,26 @@ public class GameItemFragment extends Fragment {
     public GameItemFragment(int activation, int position) {
         this.activation = activation;
         this.position = position;
+        Bundle args = new Bundle();
+        args.putInt("activation", activation);
+        args.putInt("position", position);
+        setArguments(args);
+    }
+
+    /**
+     * The framework recreates the fragment through this constructor and restores the arguments.
+     */
+    public GameItemFragment() {
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.test_fragment_acty, container, false);
+        if (getArguments() != null) {
+            activation = getArguments().getInt("activation");
+            position = getArguments().getInt("position");
+        }
         initView();
         return view;
     }

@@ -264,6 +264,10 @@ public class GameNewFragment extends BaseFragment implements IGameView {
             mIsPullRefresh = false;
             mRightRecyclerView.refreshComplete();
         }
+        if (page > 1) {
+            page--;
+            mRightRecyclerView.loadMoreComplete();
+        }
         // Only the "无游戏" message changes list state. The empty-state view appears only on API 29
         // (Android 10) and above.
         if(TextUtils.equals(msg,"无游戏")){

@@ -105,9 +105,10 @@ public class GameTaskFragment extends BaseFragment implements IGameTaskView {
                 mRecyclerView.refreshComplete();
                 mIsPullRefresh = false;
             }
-            // A null bean or list shows the empty view and leaves the current items in place.
+            // A null bean or list shows the empty view and leaves the current items in place. An
+            // empty list shows it too.
             if(bean != null && bean.getList() != null) {
-               mEmptyView.setVisibility(View.GONE);
+               mEmptyView.setVisibility(bean.getList().isEmpty() ? View.VISIBLE : View.GONE);
                 mAdapter.replaceAll(bean.getList());
             } else {
                 mEmptyView.setVisibility(View.VISIBLE);
@@ -126,5 +127,13 @@ public class GameTaskFragment extends BaseFragment implements IGameTaskView {
     @Override
     public void onError(String s) {
         hideLoading();
+        if (mIsPullRefresh) {
+            mIsPullRefresh = false;
+            mRecyclerView.refreshComplete();
+        }
+        if (page > 1) {
+            page--;
+            mRecyclerView.loadMoreComplete();
+        }
     }
 }

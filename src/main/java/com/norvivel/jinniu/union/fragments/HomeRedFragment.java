@@ -298,7 +298,7 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
                 if (name.contains("提现")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "余额提现");
-                    bundle.putString("url", "http://h5.example/home@withdraw?type=1");
+                    bundle.putString("url", "https://h5.example/home@withdraw?type=1");
                     startActivity(WebViewActivity.class, bundle);
                 }
 
@@ -373,8 +373,8 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
         }
         RequestOptions options = new RequestOptions();
         options.placeholder(R.drawable.ic_default_avatar)
-                .circleCrop()
                 .centerCrop()
+                .circleCrop()
                 .fallback(R.drawable.ic_default_avatar);
         if (isValidContextForGlide(mContext)) {
             Glide.with(mContext).load(indexInfo.getWechatAvatar()).apply(options).into(mIvAvatar);
@@ -568,7 +568,7 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
             case R.id.iv_sign:
                 Bundle signBundle = new Bundle();
                 signBundle.putString("title", "签到");
-                signBundle.putString("url", "http://h5.example/question_a/sign.html?token=" + StoreUtils.getString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN));
+                signBundle.putString("url", "https://h5.example/question_a/sign.html?token=" + StoreUtils.getString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN));
                 startActivity(WebViewActivity.class, signBundle);
                 break;
             case R.id.iv_avatar:
@@ -645,7 +645,7 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "余额提现");
-                    bundle.putString("url", "http://h5.example/home@withdrawal_hongbao?type=1&applyType=1");
+                    bundle.putString("url", "https://h5.example/home@withdrawal_hongbao?type=1&applyType=1");
                     startActivity(WebViewActivity.class, bundle);
                 }
 

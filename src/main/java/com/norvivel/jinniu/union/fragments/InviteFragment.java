@@ -71,7 +71,7 @@ public class InviteFragment extends BaseFragment {
     public void onFragmentFirstVisible() {
         super.onFragmentFirstVisible();
         // Loaded only on first visibility. Later visits go through reload in onFragmentResume.
-        mWebView.loadUrl("http://cdn.invite.example/apprentice@apprentice");
+        mWebView.loadUrl("https://cdn.invite.example/apprentice@apprentice");
     }
 
     @Override

@@ -72,8 +72,7 @@ public class InviteNewFragment extends BaseFragment{
     public void onFragmentFirstVisible() {
         super.onFragmentFirstVisible();
 
-        // The token is read once, at first visibility. A token stored later is not picked up,
-        // because reload reuses the URL built here.
+        // The token is read at first visibility. A token stored later is picked up on resume.
         String token = StoreUtils.getString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN);
         // If the stored value is null, string concatenation appends the literal text "null" as the
         // token.
@@ -84,8 +83,15 @@ public class InviteNewFragment extends BaseFragment{
     public void onFragmentResume() {
         super.onFragmentResume();
         Log.e(TAG, "onFragmentResume: 用户可见");
-        // Reloads the current URL, including the token query parameter built on first visibility.
-        mWebView.reload();
+        // Reloads the current URL while the stored token is the one in it; a token stored since
+        // (a login, or a logout) loads the page again with it.
+        String token = StoreUtils.getString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN);
+        String url = "https://cdn.invite.example/question_a/sign.html?token=" + token;
+        if (url.equals(mWebView.getUrl())) {
+            mWebView.reload();
+        } else {
+            mWebView.loadUrl(url);
+        }
     }
 
     @Override

@@ -501,6 +501,10 @@ public class MineFragment extends BaseFragment implements IMineView, View.OnClic
     @Override
     public void onError(String errMsg) {
         hideLoading();
+        if (isPullRefresh) {
+            mRefreshLayout.setRefreshing(false);
+            isPullRefresh = false;
+        }
     }
 
     @Override
@@ -514,6 +518,7 @@ public class MineFragment extends BaseFragment implements IMineView, View.OnClic
         }
         if (bv != null) {
             bv.destroy();
+            bv = null;
         }
     }
 
@@ -536,7 +541,7 @@ public class MineFragment extends BaseFragment implements IMineView, View.OnClic
                 break;
             case R.id.tv_get_cash_balance:
                 bundle.putString("title", "余额提现");
-                bundle.putString("url", "http://cdn.app.example/home@withdraw?type=1");
+                bundle.putString("url", "https://cdn.app.example/home@withdraw?type=1");
                 startActivity(WebViewActivity.class, bundle);
                 break;
             default:

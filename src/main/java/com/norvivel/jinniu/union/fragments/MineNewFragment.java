@@ -58,6 +58,8 @@ import org.greenrobot.eventbus.EventBus;
 public class MineNewFragment extends BaseFragment implements IMineView, View.OnClickListener {
 
     private RecyclerView mRecyclerView;
+    private RecyclerView mFirstHeaderRecyclerView;
+    private RecyclerView mSecondHeaderRecyclerView;
     private RVAdapter mFirstAdapter;
     private RVAdapter mSecondAdapter;
     private RVAdapter mAdapter;
@@ -99,6 +101,8 @@ public class MineNewFragment extends BaseFragment implements IMineView, View.OnC
 
 
         mRecyclerView = findViewById(R.id.recycle_view);
+        mFirstHeaderRecyclerView = findViewById(R.id.first_recycler_view);
+        mSecondHeaderRecyclerView = findViewById(R.id.second_recycler_view);
         shouru_mx_rlty = findViewById(R.id.shouru_mx_rlty);
         tixian_jl_rlty = findViewById(R.id.tixian_jl_rlty);
         yijian_fk_rlty = findViewById(R.id.yijian_fk_rlty);
@@ -155,6 +159,10 @@ public class MineNewFragment extends BaseFragment implements IMineView, View.OnC
         // Both header adapters share one item layout. Their contents arrive in getConfigSuccess.
         mFirstAdapter = mMinePresenter.getFirstAdapter(R.layout.item_mine_first_header_layout);
         mSecondAdapter = mMinePresenter.getSecondAdapter(R.layout.item_mine_first_header_layout);
+        mFirstHeaderRecyclerView.setLayoutManager(manager);
+        mSecondHeaderRecyclerView.setLayoutManager(manager2);
+        mFirstHeaderRecyclerView.setAdapter(mFirstAdapter);
+        mSecondHeaderRecyclerView.setAdapter(mSecondAdapter);
     }
 
 
@@ -442,8 +450,12 @@ public class MineNewFragment extends BaseFragment implements IMineView, View.OnC
 
     @Override
     public void onError(String message) {
-        // Only the loading view is hidden. isPullRefresh stays set until the next config reply.
+        // A failed reply ends loading and the spinner, as the config reply does.
         hideLoading();
+        if (isPullRefresh) {
+            mRefreshLayout.setRefreshing(false);
+            isPullRefresh = false;
+        }
     }
 
     @Override
@@ -459,7 +471,7 @@ public class MineNewFragment extends BaseFragment implements IMineView, View.OnC
                 // 余额提现
                 Bundle bundle = new Bundle();
                 bundle.putString("title","余额提现");
-                bundle.putString("url","http://cdn.app.example/home@withdrawal_hongbao?type=1&applyType=2");
+                bundle.putString("url","https://cdn.app.example/home@withdrawal_hongbao?type=1&applyType=2");
                 startActivity(WebViewActivity.class,bundle);
                 break;
             case R.id.tv_exchange_gold:

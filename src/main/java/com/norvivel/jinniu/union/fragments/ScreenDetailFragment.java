@@ -141,6 +141,14 @@ public class ScreenDetailFragment extends BaseFragment implements IScreenTaskVie
     @Override
     public void onError(String str) {
         hideLoading();
+        if (mIsPullRefresh) {
+            mIsPullRefresh = false;
+            mRecyclerView.refreshComplete();
+        }
+        if (page > 1) {
+            page--;
+            mRecyclerView.loadMoreComplete();
+        }
     }
 
     @Override

@@ -296,9 +296,10 @@ public class HomePresenter extends BasePresenter {
                     JSONObject jsonObject = JSONObject.parseObject(content);
                     //0不展示；1展示
                     Integer show = jsonObject.getInteger("show");
-                    // When show is 0 the view is never told, so it keeps whatever state the
-                    // previous call left. A missing "show" makes this unboxing throw.
+                    // When show is 0 the view hides the entry and its countdown. A missing "show"
+                    // makes this unboxing throw.
                     if (show == 0) {
+                        mIHomeView.incentiveVideoShow(0, 0, 0L);
                         return;
                     }
                     //0不展示倒计时 1展示
@@ -352,7 +353,7 @@ public class HomePresenter extends BasePresenter {
 
                 // Amounts arrive in hundredths of a yuan. For example, 1250 becomes 12.5.
                 Float totalMoney = data.getTotalMoney() / 100f;
-                String moneyStr = totalMoney + "</font></strong></big> 元";
+                String moneyStr = "<big><strong><font color='#D48A3A'>" + totalMoney + "</font></strong></big> 元";
                 TextView totalMoneyTv = holder.getView(R.id.total_money);
                 totalMoneyTv.setText(Html.fromHtml(moneyStr));
             }
@@ -438,19 +439,20 @@ public class HomePresenter extends BasePresenter {
                 HomeDiamondInfo.ListBean.GameListBean bean = (HomeDiamondInfo.ListBean.GameListBean) data;
                 // Only the exact string "1" marks an alliance game. Any other value, including
                 // null, opens the web detail page.
+                String detailUrl = bean.getDetailUrl() == null ? "" : bean.getDetailUrl();
                 if (TextUtils.equals("1", bean.getIsAllianceGame())) {
-                    allianceGame(bean.getDetailUrl(), bean.getHaveDetail(), bean.getId());
+                    allianceGame(detailUrl, bean.getHaveDetail(), bean.getId());
                 } else {
                     Log.e(TAG, "进入--Activity----: 11111");
                     Intent intent = new Intent(context, HnWebActivity.class);
                     intent.putExtra("title", "任务详情");
                     intent.putExtra("fastTaskId", bean.getId());
-                    // detailUrl must not be null. Relative paths are prefixed with the H5 base,
-                    // while absolute http/https URLs are used as they are.
-                    if (!bean.getDetailUrl().startsWith("http:") && !bean.getDetailUrl().startsWith("https:")) {
-                        intent.putExtra("url", "http://h5.example/" + bean.getDetailUrl());
+                    // A missing detailUrl counts as empty. Relative paths are prefixed with the H5
+                    // base, while absolute http/https URLs are used as they are.
+                    if (!detailUrl.startsWith("http:") && !detailUrl.startsWith("https:")) {
+                        intent.putExtra("url", "http://h5.example/" + detailUrl);
                     } else {
-                        intent.putExtra("url", bean.getDetailUrl());
+                        intent.putExtra("url", detailUrl);
                     }
                     context.startActivity(intent);
                 }
@@ -812,7 +814,7 @@ public class HomePresenter extends BasePresenter {
     public void openCashTask(HomeCashInfo.ListBean.TaskListBean bean) {
         Log.e(TAG, "openWebActivity: " + bean.getDetailUrl());
 
-        String detailUrl = bean.getDetailUrl();
+        String detailUrl = bean.getDetailUrl() == null ? "" : bean.getDetailUrl();
         Integer haveDetail = bean.getHaveDetail();
         long taskId = bean.getId();
 
@@ -913,10 +915,11 @@ public class HomePresenter extends BasePresenter {
                 String key = detailUrl.substring(detailUrl.lastIndexOf("#/detail/") + 9);
                 YwSDK_WebActivity.Companion.open(context, key);
             } else if (detailUrl.contains("h5.ads66.com") && detailUrl.contains("tasks/")) {
-                // The id lies between "tasks/" (6 characters) and the first "?". For example,
-                // ".../tasks/42?x=1" gives "42". The URL must have a "?" after "tasks/". Otherwise
-                // indexOf returns -1 and substring throws.
-                String substring = detailUrl.substring(detailUrl.indexOf("tasks/") + 6, detailUrl.indexOf("?"));
+                // The id lies between "tasks/" (6 characters) and the next "?", or the end. For
+                // example, ".../tasks/42?x=1" gives "42".
+                int start = detailUrl.indexOf("tasks/") + 6;
+                int end = detailUrl.indexOf("?", start);
+                String substring = end < 0 ? detailUrl.substring(start) : detailUrl.substring(start, end);
                 DyAdApi.getDyAdApi().jumpAdDetail(context, DeviceUtils.getMemberId(), substring);
                 DyAdApi.getDyAdApi().setTitleBarColor(R.color.titlebg);
             } else {
@@ -1131,10 +1134,8 @@ public class HomePresenter extends BasePresenter {
      * 观看视频完毕以后 ，领取金币
      */
     public void postVideoReward() {
-        //通知刷新首页的数据
-        EventBus.getDefault().post("update_index_info");
-        // The refresh event is posted before the reward request is sent, so listeners reload while
-        // the reward may still be pending.
+        // The refresh event is posted once the server has granted the reward, so listeners reload
+        // the new balance.
         HnHttpClient.getInstance().getService(HomeService.class).incentiveVideo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1154,6 +1155,8 @@ public class HomePresenter extends BasePresenter {
                             JSONObject jsonObject = JSONObject.parseObject(content);
                             Log.e("VideoShow", "签到成功");
                             Integer thisTimeGold = jsonObject.getInteger("thisTimeGold");
+                            //通知刷新首页的数据
+                            EventBus.getDefault().post("update_index_info");
 
                             showVideoDialog(thisTimeGold);
                         } else {

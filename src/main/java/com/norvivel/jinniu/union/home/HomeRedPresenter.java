@@ -387,17 +387,18 @@ public class HomeRedPresenter extends BasePresenter {
             @Override
             public void onItemClick(View view, Object item, int position) {
                 HomeDiamondInfo.ListBean.GameListBean item1 = (HomeDiamondInfo.ListBean.GameListBean) item;
+                String detailUrl = item1.getDetailUrl() == null ? "" : item1.getDetailUrl();
                 if (TextUtils.equals("1", item1.getIsAllianceGame())) {
-                    allianceGame(item1.getDetailUrl(), item1.getHaveDetail(), item1.getId());
+                    allianceGame(detailUrl, item1.getHaveDetail(), item1.getId());
                 } else {
                     Log.e(TAG, "\u8fdb\u5165--Activity----: 11111");
                     Intent intent = new Intent(context, HnWebActivity.class);
                     intent.putExtra("title", "\u4efb\u52a1\u8be6\u60c5");
                     intent.putExtra("fastTaskId", item1.getId());
-                    if (item1.getDetailUrl().startsWith("http:") || item1.getDetailUrl().startsWith("https:")) {
-                        intent.putExtra("url", item1.getDetailUrl());
+                    if (detailUrl.startsWith("http:") || detailUrl.startsWith("https:")) {
+                        intent.putExtra("url", detailUrl);
                     } else {
-                        intent.putExtra("url", "http://cdn.example/" + item1.getDetailUrl());
+                        intent.putExtra("url", "http://cdn.example/" + detailUrl);
                     }
                     context.startActivity(intent);
                 }
@@ -692,7 +693,7 @@ public class HomeRedPresenter extends BasePresenter {
 
     public void openCashTask(HomeCashInfo.ListBean.TaskListBean item) {
         Log.e(TAG, "openWebActivity: " + item.getDetailUrl());
-        String superUrl = item.getDetailUrl();
+        String superUrl = item.getDetailUrl() == null ? "" : item.getDetailUrl();
         Integer haveDetail = item.getHaveDetail();
         long id = item.getId();
         Log.e(TAG, "\u8fdb\u5165--idididid----: " + id);
@@ -773,8 +774,8 @@ public class HomeRedPresenter extends BasePresenter {
                 YwSDK_WebActivity.Companion.open(context, gameId);
             } else if (superUrl.contains("h5.ads66.com") && superUrl.contains("tasks/")) {
                 int start = superUrl.indexOf("tasks/");
-                int end = superUrl.indexOf("?");
-                String gameId = superUrl.substring(start + 6, end);
+                int end = superUrl.indexOf("?", start);
+                String gameId = end < 0 ? superUrl.substring(start + 6) : superUrl.substring(start + 6, end);
                 DyAdApi.getDyAdApi().jumpAdDetail(context, DeviceUtils.getMemberId(), gameId);
                 DyAdApi.getDyAdApi().setTitleBarColor(R.color.titlebg);
             } else {
@@ -924,7 +925,6 @@ public class HomeRedPresenter extends BasePresenter {
     }
 
     public void postVideoReward() {
-        EventBus.getDefault().post("update_index_info");
         HnHttpClient.getInstance()
                 .getService(HomeService.class)
                 .incentiveVideo()
@@ -945,6 +945,7 @@ public class HomeRedPresenter extends BasePresenter {
 
 
                             Integer thisTimeGold = jsonObject.getInteger("thisTimeGold");
+                            EventBus.getDefault().post("update_index_info");
 
                             showVideoDialog(thisTimeGold);
 

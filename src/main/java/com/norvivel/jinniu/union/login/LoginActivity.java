@@ -240,7 +240,7 @@ public class LoginActivity extends BaseActivity {
         // Routes on the app mark config: job_a goes to PartJobActivity and question_a to
         // TtqwActivity, and both also store nickname and avatar. hongbao_a goes to
         // RedMainActivity. Anything else goes to HnMainActivity. This screen finishes only on
-        // success. On failure it stays open with no message.
+        // success. On failure it stays open and shows the message.
         mAppMarkUtil.getAppMarkConfig(new HttpResponse<String>() {
             @Override
             public void onSuccess(String response) {
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFail(String errorMsg) {
-
+                ToastUtil.showLong(LoginActivity.this, errorMsg);
             }
         });
     }

@@ -86,7 +86,7 @@ public class GameTaskPresenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-
+                        mIGameTaskView.onError(e.getMessage());
                     }
 
 
@@ -151,8 +151,8 @@ public class GameTaskPresenter {
 
         } else if (detailUrl.contains("h5.ads66.com") && detailUrl.contains("tasks/")) {
             int st = detailUrl.indexOf("tasks/") + 6;
-            int et = detailUrl.indexOf("?");
-            String s = detailUrl.substring(st, et);
+            int et = detailUrl.indexOf("?", st);
+            String s = et < 0 ? detailUrl.substring(st) : detailUrl.substring(st, et);
             DyAdApi.getDyAdApi().jumpAdDetail(mContext, DeviceUtils.getMemberId(), s);
             DyAdApi.getDyAdApi().setTitleBarColor(R.color.titlebg);
         } else {

@@ -119,17 +119,15 @@ public class RewardVideoAd {
 
     //轮换计数，按当天已展示次数取广告类型
     private int type = 0;
+    private String typeKey;
 
     public void loadAd() {
-        // Set by an ad error; blocks every loadAd call until a loadAdFrom method clears it.
-        if (mIsErrorReLoad) {
-            return;
-        }
         // The key carries today's date, so the per-day show count starts again at 0 each day.
         String rewardVideoKey = Constants.SpConstants.SP_REWARD_VIDEO_TYPE + DateUtil.getDate("yyyyMMdd");
-        // While type is 0 the stored count for today is read; after that the count is kept in
-        // memory and incremented.
-        if (type == 0) {
+        // While type is 0, and on a new day, the stored count for today is read; after that the
+        // count is kept in memory and incremented.
+        if (type == 0 || !rewardVideoKey.equals(typeKey)) {
+            typeKey = rewardVideoKey;
             int number = SharedPreferencesUtils.getInstance(ZjswApplication.getInstance().getApplicationContext()).getInt(rewardVideoKey, 0);
             type = number;
         } else {
@@ -249,7 +247,9 @@ public class RewardVideoAd {
         public void onError(AdError adError) {
             Log.e(TAG, "广点通----onError: " + adError.getErrorMsg());
 
-            if (!mInitAd) {
+            // One fallback to the next source per request: the flag, cleared by each loadAdFrom
+            // method, stops a second error from loading again.
+            if (!mInitAd && !mIsErrorReLoad) {
                 mIsErrorReLoad = true;
                 loadAd();
             }
@@ -286,7 +286,9 @@ public class RewardVideoAd {
         @Override
         public void onVideoError() {
             Log.e(TAG, "穿山甲----onVideoError");
-            if (!mInitAd) {
+            // One fallback to the next source per request: the flag, cleared by each loadAdFrom
+            // method, stops a second error from loading again.
+            if (!mInitAd && !mIsErrorReLoad) {
                 mIsErrorReLoad = true;
                 loadAd();
             }

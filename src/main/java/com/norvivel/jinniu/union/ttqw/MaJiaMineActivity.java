@@ -207,8 +207,8 @@ public class MaJiaMineActivity extends BaseActivity implements View.OnClickListe
 
     private void setAvatarAndName(String name, String url) {
         RequestOptions options = new RequestOptions();
-        options.placeholder(R.drawable.ic_default_avatar).circleCrop().
-                centerCrop().
+        options.placeholder(R.drawable.ic_default_avatar).centerCrop().
+                circleCrop().
                 fallback(R.drawable.ic_default_avatar);
         Glide.with(this).load(url).apply(options).into(mIvAvatar);
         mTvName.setText(name);
@@ -250,6 +250,7 @@ public class MaJiaMineActivity extends BaseActivity implements View.OnClickListe
                     Log.e("123==", "getIndexInfo+onSuccess: " + decrypt);
                     JSONObject joList = JSONObject.parseObject(decrypt);
                     IndexInfo indexInfo = JSONObject.toJavaObject(joList.getJSONObject("indexInfo"), IndexInfo.class);
+                    mIndexInfo = indexInfo;
                     setAvatarAndName(indexInfo.getNickName(),indexInfo.getWechatAvatar());
                     mTvGold.setText(String.valueOf(indexInfo.getGold()));
                     id_user_tv.setText("ID："+indexInfo.getMemberId());
@@ -287,6 +288,7 @@ public class MaJiaMineActivity extends BaseActivity implements View.OnClickListe
                     String decrypt = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", iv);
                     JSONObject joList = JSONObject.parseObject(decrypt);
                     int golds = joList.getIntValue("gold");
+                    mIndexInfo.setGold(golds);
                     mTvGold.setText(String.valueOf(golds));
                     id_user_tv.setText("ID："+joList.getInteger("memberId"));
                     EventBus.getDefault().post("loginSuccess");

@@ -269,6 +269,7 @@ public class TtqwActivity extends BaseActivity implements ITtquView, View.OnClic
             mLlWeekRank.setVisibility(View.GONE);
             return;
         }
+        mLlWeekRank.setVisibility(View.VISIBLE);
         mAdapter.replaceAll(rankingInfo.getList());
     }
 
@@ -284,6 +285,7 @@ public class TtqwActivity extends BaseActivity implements ITtquView, View.OnClic
     @Override
     public void onError(String msg) {
         hideLoading();
+        mRefreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -300,8 +302,8 @@ public class TtqwActivity extends BaseActivity implements ITtquView, View.OnClic
         RequestOptions options = new RequestOptions();
         // The placeholder shows while loading, and the fallback when url is null.
         options.placeholder(R.drawable.ic_default_avatar)
-                .circleCrop()
                 .centerCrop()
+                .circleCrop()
                 .fallback(R.drawable.ic_default_avatar);
         Glide.with(this).load(url).apply(options).into(mIvAvatar);
         mTvName.setText(name);

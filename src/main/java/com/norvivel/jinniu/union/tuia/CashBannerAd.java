@@ -38,7 +38,7 @@ public class CashBannerAd {
                     mOxCustomerTm.adExposed();
                 }
                 JSONObject object = JSONObject.parseObject(jsonObject);
-                String imageUrl = object.getString("imageUrl");
+                String imageUrl = object == null ? null : object.getString("imageUrl");
                 handler.complete(imageUrl);
             }
 

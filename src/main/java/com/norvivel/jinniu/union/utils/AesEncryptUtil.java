@@ -72,7 +72,11 @@ public class AesEncryptUtil {
             cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
 
             byte[] original = cipher.doFinal(encrypted1);
-            String originalString = new String(original);
+            int length = original.length;
+            while (length > 0 && original[length - 1] == 0) {
+                length--;
+            }
+            String originalString = new String(original, 0, length);
             return originalString;
         } catch (Exception e) {
             e.printStackTrace();

@@ -45,6 +45,13 @@ public class AnalyzeBitmapUtil {
         if (!TextUtils.isEmpty(url) && !url.contains(".gif")) {
             Glide.with(mContext).load(url).into(new SimpleTarget<Drawable>() {
                 @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    if (analyzeCallback != null) {
+                        analyzeCallback.onAnalyzeFailed();
+                    }
+                }
+
+                @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     if (resource != null && !(resource instanceof GifDrawable)) {//排除二维码动态图
                         mBitmap = ((BitmapDrawable) resource).getBitmap();
@@ -81,9 +88,13 @@ public class AnalyzeBitmapUtil {
                                 analyzeCallback.onAnalyzeFailed();
                             }
                         }
+                    } else if (analyzeCallback != null) {
+                        analyzeCallback.onAnalyzeFailed();
                     }
                 }
             });
+        } else if (analyzeCallback != null) {
+            analyzeCallback.onAnalyzeFailed();
         }
 
     }

@@ -39,7 +39,7 @@ public class AppMarkUtil {
                     String key = jsonObject1.getString("key");
                     httpResponse.onSuccess(key);
                 } else {
-                    httpResponse.onSuccess(jsonObject.getString("msg"));
+                    httpResponse.onFail(jsonObject.getString("msg"));
                 }
             }
 

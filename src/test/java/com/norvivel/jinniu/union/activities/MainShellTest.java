@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ledong.lib.leto.Leto;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.mgc.leto.game.base.mgc.thirdparty.MintageRequest;
 import com.norvivel.jinniu.union.R;
 import com.norvivel.jinniu.union.bean.EventMainTab;
 import com.norvivel.jinniu.union.fragments.CheckVersionDialogFragment;
@@ -106,8 +107,7 @@ public class MainShellTest {
     }
 
     @Test
-    public void updateDownloadsTheFileAndRefusesOneThatFailsTheCheck() {
-        server.api().settings().put("apk", "stubs/server/seed.json");
+    public void updateDownloadRetriesAfterAFailureAndRefusesAFileThatFailsTheCheck() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the download service runs in this process here, as it would in its own
@@ -116,12 +116,30 @@ public class MainShellTest {
                 org.robolectric.Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
         Server.await(() -> main.getSupportFragmentManager().findFragmentByTag("update") != null);
         View dialog = main.getSupportFragmentManager().findFragmentByTag("update").getView();
+        // the server has no file yet
+        dialog.findViewById(R.id.btn_ok).performClick();
+        Server.await(() -> ShadowToast.showedToast("下载失败"));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_ok).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.npb).getVisibility());
+        server.api().settings().put("apk", "stubs/server/seed.json");
         dialog.findViewById(R.id.btn_ok).performClick();
         Server.await(() -> ShadowToast.showedToast("安装包校验失败"));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_ok).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.npb).getVisibility());
         assertEquals(new java.io.File("stubs/server/seed.json").length(),
                 new java.io.File(com.norvivel.jinniu.union.utils.FileUtils.HU_NIU_EARN_PATH + "earn_1.0.3.apk").length());
+    }
+
+    @Test
+    public void aRefusedCoinAwardTellsTheGameItFailed() {
+        StubScreenActivity game = Screens.launch(StubScreenActivity.class,
+                new Intent().putExtra(StubScreenActivity.EXTRA_SDK, Leto.GAME).putExtra(StubScreenActivity.EXTRA_ID, "1001"));
+        MintageRequest award = new MintageRequest(game, StubScreenActivity.GAME_COINS, "1001");
+        Leto.getInstance().getThirdpartyMintage().requestMintage(game, award);
+        Server.await(() -> ShadowToast.showedToast("获得" + StubScreenActivity.GAME_COINS + "金币"));
+        // the same award again is refused by the server
+        Leto.getInstance().getThirdpartyMintage().requestMintage(game, award);
+        Server.await(() -> ShadowToast.showedToast("领取失败"));
     }
 
     @Test

@@ -57,6 +57,24 @@ public class MyTaskTest {
     }
 
     @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        com.alibaba.fastjson.JSONObject seed = Server.seedWithCopies(
+                s -> s.getJSONArray("members").getJSONObject(0).getJSONArray("joinedGames"), 0, 13);
+        MyTaskActivity again = Screens.launch(MyTaskActivity.class);
+        Fragment games = again.getSupportFragmentManager().getFragments().get(0);
+        Server.await(() -> records(games).getChildCount() > 3);
+        Server.loadMoreAcrossAnOutage(games.getView().findViewById(R.id.recycle_view), seed, 5);
+
+        seed = Server.seedWithCopies(s -> s.getJSONArray("members").getJSONObject(0).getJSONArray("fastTaskRecords"), 0, 12);
+        MyTaskActivity screenshots = Screens.launch(MyTaskActivity.class);
+        ((TabLayout) screenshots.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Fragment shots = screenshots.getSupportFragmentManager().getFragments().get(1);
+        Server.await(() -> shots.getChildFragmentManager().getFragments().size() == 4
+                && records(shots.getChildFragmentManager().getFragments().get(0)).getChildCount() > 3);
+        Server.loadMoreAcrossAnOutage(shots.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycle_view), seed, 5);
+    }
+
+    @Test
     public void screenshotRecordsByStateOpenTheTaskPage() {
         TabLayout tabs = tasks.findViewById(R.id.tab_layout);
         assertEquals("截图任务", tabs.getTabAt(1).getText());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ledong.lib.leto.Leto;
 import com.norvivel.jinniu.union.R;
+import com.norvivel.jinniu.union.bean.HomeCashInfo;
 import com.norvivel.jinniu.union.fragments.CheckVersionDialogFragment;
 import com.norvivel.jinniu.union.fragments.GameDetailsActivity;
 import com.norvivel.jinniu.union.support.Screens;
@@ -86,13 +87,29 @@ public class RedShellTest {
     @Test
     public void entriesOpenTheirPages() {
         assertEquals("每日红包", tap(R.id.daily_red_rlty).getStringExtra("title"));
-        assertEquals("http://h5.example/home@withdrawal_hongbao?type=1&applyType=1", tap(R.id.one_yuan_rlty).getStringExtra("url"));
+        assertEquals("https://h5.example/question_a/sign.html?token=hn-seeded-member-100001", tap(R.id.iv_sign).getStringExtra("url"));
+        assertEquals("https://h5.example/home@withdrawal_hongbao?type=1&applyType=1", tap(R.id.one_yuan_rlty).getStringExtra("url"));
         assertEquals(YiUiLittleActivity.class.getName(), tap(R.id.video_llyt).getComponent().getClassName());
         assertEquals(Leto.GAME_CENTER, tap(R.id.game_llyt).getStringExtra(StubScreenActivity.EXTRA_SDK));
         tap(R.id.game_earning_rlty);
         assertEquals(1, ((ViewPager) main.findViewById(R.id.main_content)).getCurrentItem());
         tap(R.id.iv_avatar);
         assertEquals(3, ((ViewPager) main.findViewById(R.id.main_content)).getCurrentItem());
+    }
+
+    @Test
+    public void cashTasksOpenWhateverTheirUrl() {
+        com.norvivel.jinniu.union.home.HomeRedPresenter presenter = new com.norvivel.jinniu.union.home.HomeRedPresenter(main,
+                (com.norvivel.jinniu.union.home.IHomeView) main.getSupportFragmentManager().getFragments().get(0));
+        HomeCashInfo.ListBean.TaskListBean ads66 = new HomeCashInfo.ListBean.TaskListBean();
+        ads66.setTaskType("2");
+        ads66.setDetailUrl("https://h5.ads66.com/tasks/77");
+        presenter.openCashTask(ads66);
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra(StubScreenActivity.EXTRA_ID).startsWith("77 "));
+        HomeCashInfo.ListBean.TaskListBean noUrl = new HomeCashInfo.ListBean.TaskListBean();
+        noUrl.setTaskType("3");
+        presenter.openCashTask(noUrl);
+        assertEquals(com.norvivel.jinniu.union.HnWebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

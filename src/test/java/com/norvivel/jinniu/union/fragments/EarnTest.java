@@ -17,6 +17,13 @@ import com.norvivel.jinniu.union.R;
 import com.norvivel.jinniu.union.activities.HnMainActivity;
 import com.norvivel.jinniu.union.activities.RedMainActivity;
 import com.norvivel.jinniu.union.activities.SearchActivity;
+import com.norvivel.jinniu.union.bean.GameDetailBean;
+import com.norvivel.jinniu.union.bean.GameListBean;
+import com.norvivel.jinniu.union.earnMoney.GameNewPresenter;
+import com.norvivel.jinniu.union.earnMoney.GamePresenter;
+import com.norvivel.jinniu.union.earnMoney.SearchPresenter;
+import com.norvivel.jinniu.union.fragments.adapter.FragmentTestAdapter;
+import com.norvivel.jinniu.union.fragments.adapter.GameDetailAdapter;
 import com.norvivel.jinniu.union.support.Screens;
 import com.norvivel.jinniu.union.support.Server;
 import com.norvivel.jinniu.union.widget.CustomRadioGroup;
@@ -120,6 +127,72 @@ public class EarnTest {
     }
 
     @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        com.alibaba.fastjson.JSONObject seed = Server.seedWithCopies(s -> s.getJSONArray("games"), 0, 13);
+        android.app.Activity main = earnTab(HnMainActivity.class);
+        Server.loadMoreAcrossAnOutage(main.findViewById(R.id.right_recycle_view), seed, 5);
+
+        seed = Server.seedWithCopies(s -> s.getJSONArray("games"), 4, 13);
+        android.app.Activity red = earnTab(RedMainActivity.class);
+        Server.loadMoreAcrossAnOutage(red.findViewById(R.id.right_recycle_view), seed, 5);
+
+        seed = Server.seedWithCopies(s -> s.getJSONArray("games"), 2, 14);
+        SearchActivity search = Screens.launch(SearchActivity.class, new Intent().putExtra("search_content", "象棋"));
+        Server.await(() -> list(search, R.id.recycle_view).getChildCount() > 1);
+        Server.loadMoreAcrossAnOutage(search.findViewById(R.id.recycle_view), seed, 5);
+
+        seed = Server.seedWithCopies(s -> s.getJSONArray("fastTasks"), 0, 12);
+        HnMainActivity fast = (HnMainActivity) earnTab(HnMainActivity.class);
+        android.support.v4.app.Fragment earn = fast.getSupportFragmentManager().getFragments().get(1);
+        ((android.support.v4.view.ViewPager) earn.getView().findViewById(R.id.scroll_view)).setCurrentItem(1);
+        Server.await(() -> earn.getChildFragmentManager().getFragments().size() == 2
+                && earn.getChildFragmentManager().getFragments().get(1).getChildFragmentManager().getFragments().size() == 3);
+        View all = earn.getChildFragmentManager().getFragments().get(1).getChildFragmentManager().getFragments().get(0).getView();
+        Server.await(() -> list(all, R.id.recycle_view).getChildCount() > 3);
+        Server.loadMoreAcrossAnOutage(all.findViewById(R.id.recycle_view), seed, 5);
+    }
+
+    @Test
+    public void noGameTypesShowNoGames() throws Exception {
+        com.alibaba.fastjson.JSONObject seed = stubserver.StubServer.loadSeed("stubs/server/seed.json");
+        seed.getJSONArray("letoTypes").clear();
+        Server.start().reset(seed);
+        Server.login();
+        android.app.Activity red = Screens.launch(RedMainActivity.class);
+        ((CustomRadioGroup) red.findViewById(R.id.main_footer)).getChildAt(1).performClick();
+        Server.await(() -> red.findViewById(R.id.game_error).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aGameRowReboundToAGameWithoutTagsShowsNone() {
+        android.app.Activity main = Screens.launch(HnMainActivity.class);
+        GameListBean.ListBean tagged = new GameListBean.ListBean();
+        tagged.setTypeList(java.util.Arrays.asList("新游", "高额"));
+        GameListBean.ListBean plain = new GameListBean.ListBean();
+        plain.setTypeList(new java.util.ArrayList<>());
+        for (com.norvivel.jinniu.union.adapter.RVAdapter adapter : new com.norvivel.jinniu.union.adapter.RVAdapter[]{
+                new GamePresenter(main, null).getRightAdapter(main, R.layout.item_right_recycler_view_layout),
+                new GameNewPresenter(main, null).getRightAdapter(main, R.layout.item_right_recycler_view_layout),
+                new SearchPresenter(main, null).getAdapter(main, R.layout.item_right_recycler_view_layout)}) {
+            adapter.replaceAll(java.util.Arrays.asList(tagged, plain));
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(main), 0);
+            adapter.onBindViewHolder(row, 0);
+            adapter.onBindViewHolder(row, 1);
+            assertEquals(View.INVISIBLE, row.itemView.findViewById(R.id.tv_game_effective_time0).getVisibility());
+            assertEquals(View.INVISIBLE, row.itemView.findViewById(R.id.tv_game_effective_time1).getVisibility());
+        }
+    }
+
+    @Test
+    public void anAds66TaskWithoutAQueryOpensItsTask() {
+        android.app.Activity main = Screens.launch(HnMainActivity.class);
+        GameListBean.ListBean task = new GameListBean.ListBean();
+        task.setDetailUrl("https://h5.ads66.com/tasks/5531");
+        new SearchPresenter(main, null).openGameDetail(task);
+        assertTrue(next(main).getStringExtra(StubScreenActivity.EXTRA_ID).startsWith("5531 "));
+    }
+
+    @Test
     public void aGameGoesWhereItsUrlSays() {
         android.app.Activity main = earnTab(HnMainActivity.class);
         list(main, R.id.right_recycle_view).getChildAt(0).performClick();
@@ -175,6 +248,36 @@ public class EarnTest {
         Intent page = next(main);
         assertEquals(HnWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://cdn.app.example/gain@fast?id=501", page.getStringExtra("url"));
+    }
+
+    /** Binds the holder to the first row, then to the second, as a list that recycles it does. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View reboundRow(RecyclerView.Adapter adapter, android.content.Context context) {
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(context), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        return row.itemView;
+    }
+
+    @Test
+    public void aDetailRowReboundToAPendingRowShowsOnlyItsOwn() {
+        android.app.Activity main = Screens.launch(HnMainActivity.class);
+        GameDetailBean.CategoryListDTO.GameDetailListDTO done = new GameDetailBean.CategoryListDTO.GameDetailListDTO();
+        done.setStatus(1);
+        done.setTaskRange("1天内");
+        done.setRankItems(new java.util.ArrayList<>(java.util.Collections.singletonList(new GameDetailBean.CategoryListDTO.GameDetailListDTO.RankItems())));
+        GameDetailBean.CategoryListDTO.GameDetailListDTO pending = new GameDetailBean.CategoryListDTO.GameDetailListDTO();
+        java.util.ArrayList<GameDetailBean.CategoryListDTO.GameDetailListDTO> rows = new java.util.ArrayList<>(java.util.Arrays.asList(done, pending));
+        int grey = main.getResources().getColor(R.color.Grey);
+
+        View level = reboundRow(new FragmentTestAdapter(main, rows, "level"), main);
+        assertTrue(grey != ((TextView) level.findViewById(R.id.tv_ling_qu)).getCurrentTextColor());
+        assertEquals("", ((TextView) level.findViewById(R.id.tv_describe_be)).getText().toString());
+        View ranking = reboundRow(new FragmentTestAdapter(main, rows, "ranking_type"), main);
+        assertTrue(grey != ((TextView) ranking.findViewById(R.id.tv_completed)).getCurrentTextColor());
+        assertEquals(null, ((RecyclerView) ranking.findViewById(R.id.rv_cb)).getAdapter());
+        View detail = reboundRow(new GameDetailAdapter(main, rows, "ranking_type"), main);
+        assertEquals(null, ((RecyclerView) detail.findViewById(R.id.rv_cb)).getAdapter());
     }
 
     @Test

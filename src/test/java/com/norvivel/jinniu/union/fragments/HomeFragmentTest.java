@@ -103,6 +103,8 @@ public class HomeFragmentTest {
         Server.await(() -> Screens.shownDialog(main, R.id.tv_gold_reward) != null);
         TextView reward = Screens.shownDialog(main, R.id.tv_gold_reward).findViewById(R.id.tv_gold_reward);
         assertEquals("恭喜您获得50金币", reward.getText().toString());
+        // the card reloads once the server has granted the gold
+        Server.await(() -> "1630".equals(text(R.id.tv_use_gold)));
         Server.await(() -> reward.getWidth() > 0);
         // CJK glyphs measure nothing here, so the dialog's width stands for its text's
         assertTrue("the text shows whole", reward.getRootView().getWidth() > reward.getResources().getDisplayMetrics().widthPixels / 2);

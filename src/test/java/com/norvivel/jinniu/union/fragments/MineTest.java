@@ -116,7 +116,8 @@ public class MineTest {
     @Test
     public void redMineRowsAndSettings() {
         RedMainActivity main = Screens.launch(RedMainActivity.class);
-        View mine = page(main, 3, MineNewFragment.class, 0);
+        View mine = page(main, 3, MineNewFragment.class, R.id.first_recycler_view);
+        Server.await(() -> ((RecyclerView) mine.findViewById(R.id.second_recycler_view)).getChildCount() > 0);
         mine.findViewById(R.id.shouru_mx_rlty).performClick();
         assertEquals("收入明细", shadowOf(main).getNextStartedActivity().getStringExtra("title"));
         mine.findViewById(R.id.qingkong_hc_rlty).performClick();
@@ -133,10 +134,33 @@ public class MineTest {
     public void invitePagesLoadTheirUrl() {
         HnMainActivity main = Screens.launch(HnMainActivity.class);
         WebView invite = page(main, 2, InviteFragment.class, 0).findViewById(R.id.x5_container);
-        assertEquals("http://cdn.invite.example/apprentice@apprentice", shadowOf(invite).getLastLoadedUrl());
+        assertEquals("https://cdn.invite.example/apprentice@apprentice", shadowOf(invite).getLastLoadedUrl());
         RedMainActivity red = Screens.launch(RedMainActivity.class);
         WebView inviteNew = page(red, 2, InviteNewFragment.class, 0).findViewById(R.id.x5_container);
         assertEquals("https://cdn.invite.example/question_a/sign.html?token=hn-seeded-member-100001", shadowOf(inviteNew).getLastLoadedUrl());
+    }
+
+    @Test
+    public void redInvitePageFollowsTheStoredToken() {
+        RedMainActivity red = Screens.launch(RedMainActivity.class);
+        WebView invite = page(red, 2, InviteNewFragment.class, 0).findViewById(R.id.x5_container);
+        StoreUtils.setString(red, Constants.SpConstants.SP_TOKEN, "");
+        page(red, 0, HomeRedFragment.class, 0);
+        page(red, 2, InviteNewFragment.class, 0);
+        assertEquals("https://cdn.invite.example/question_a/sign.html?token=", shadowOf(invite).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFailedPullStopsTheSpinnerOnBothMinePages() {
+        View mine = page(Screens.launch(HnMainActivity.class), 3, MineFragment.class, R.id.recycle_view);
+        View mineNew = page(Screens.launch(RedMainActivity.class), 3, MineNewFragment.class, 0);
+        Server.settle();
+        Server.down();
+        for (View page : new View[]{mine, mineNew}) {
+            android.support.v4.widget.SwipeRefreshLayout refresh = page.findViewById(R.id.sw_refresh);
+            Screens.pull(refresh);
+            Server.await(() -> !refresh.isRefreshing());
+        }
     }
 
     @Test

@@ -130,6 +130,21 @@ public class PartJobTest {
     }
 
     @Test
+    public void failedRequestsEndTheLoadingOnEveryPage() {
+        Server.settle();
+        Server.down();
+        PartJobActivity offline = Screens.launch(PartJobActivity.class);
+        Server.await(() -> !Screens.loading(offline));
+        ((CustomRadioGroup) offline.findViewById(R.id.main_footer)).getChildAt(1).performClick();
+        Server.await(() -> !Screens.loading(offline));
+        View find = fragment(offline.getSupportFragmentManager().getFragments(), com.norvivel.jinniu.union.part.ui.fragments.PartJobFindFragment.class).getView();
+        ((TabLayout) find.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Server.await(() -> !Screens.loading(offline));
+        ((CustomRadioGroup) offline.findViewById(R.id.main_footer)).getChildAt(2).performClick();
+        Server.await(() -> !Screens.loading(offline));
+    }
+
+    @Test
     public void mineShowsTheMemberAndLogsOut() {
         View mine = page(3, PartJobMineFragment.class);
         assertEquals("微信用户", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());

@@ -71,6 +71,29 @@ public final class Screens {
         return null;
     }
 
+    /** Pulls the layout down as a finger does: it spins and tells its listener. */
+    public static void pull(android.support.v4.widget.SwipeRefreshLayout layout) {
+        layout.setRefreshing(true);
+        try {
+            java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether the activity's loading dialog is up. */
+    public static boolean loading(com.norvivel.jinniu.union.BaseActivity activity) {
+        try {
+            java.lang.reflect.Field dialog = com.norvivel.jinniu.union.BaseActivity.class.getDeclaredField("mLoadingDialog");
+            dialog.setAccessible(true);
+            return dialog.get(activity) != null && ((android.app.Dialog) dialog.get(activity)).isShowing();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static void print(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);

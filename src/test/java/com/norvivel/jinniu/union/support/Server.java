@@ -4,14 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.norvivel.jinniu.union.Constants;
 import com.norvivel.jinniu.union.ZjswApplication;
 import com.norvivel.jinniu.union.retrofit.HnHttpClient;
 import com.norvivel.jinniu.union.utils.SharedPreferencesUtils;
 import com.norvivel.jinniu.union.utils.StoreUtils;
+import com.norvivel.jinniu.union.widget.krv.KRecyclerView;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import stubserver.StubServer;
 
@@ -86,6 +91,41 @@ public final class Server {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Restarts the back end on the seed with copies of one row of a list (the list as the function
+     * picks it from the seed), so that the list runs to a second page; returns that seed.
+     */
+    public static JSONObject seedWithCopies(Function<JSONObject, JSONArray> list, int row, int copies) {
+        try {
+            JSONObject seed = StubServer.loadSeed("stubs/server/seed.json");
+            JSONArray rows = list.apply(seed);
+            for (int i = 0; i < copies; i++) {
+                rows.add(rows.getJSONObject(row).clone());
+            }
+            start().reset(JSON.parseObject(seed.toJSONString()));
+            login();
+            return seed;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Loads the list's next page while the back end is gone, then again once it is back on the
+     * seed: the rows of the page that failed come.
+     */
+    public static void loadMoreAcrossAnOutage(KRecyclerView list, JSONObject seed, int pageRows) {
+        int shown = list.getAdapter().getItemCount();
+        settle();
+        down();
+        list.loadMore();
+        settle();
+        start().reset(JSON.parseObject(seed.toJSONString()));
+        login();
+        list.loadMore();
+        await(() -> list.getAdapter().getItemCount() == shown + pageRows);
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

@@ -114,6 +114,34 @@ public class QuizTest {
     }
 
     @Test
+    public void mineLoggedInFromItselfExchangesAndShowsTheNewBalance() {
+        MaJiaMineActivity mine = Screens.launch(MaJiaMineActivity.class);
+        mine.findViewById(R.id.ll_gold_change).performClick();
+        Screens.shownDialog(mine, R.id.tv_left).findViewById(R.id.tv_left).performClick();
+        Intent login = shadowOf(mine).getNextStartedActivity();
+        Server.login();
+        shadowOf(mine).receiveResult(login, android.app.Activity.RESULT_OK, new Intent());
+        Server.await(() -> "1580".equals(text(mine, R.id.tv_my_gold)));
+        mine.findViewById(R.id.ll_gold_change).performClick();
+        Screens.shownDialog(mine, R.id.tv_change).findViewById(R.id.tv_change).performClick();
+        Server.await(() -> "80".equals(text(mine, R.id.tv_my_gold)));
+        mine.findViewById(R.id.ll_gold_change).performClick();
+        TextView balance = Screens.shownDialog(mine, R.id.tv_gold_num).findViewById(R.id.tv_gold_num);
+        assertEquals("当前金币: 80", balance.getText().toString());
+    }
+
+    @Test
+    public void aFailedPullStopsTheSpinner() {
+        Server.login();
+        TtqwActivity quiz = Screens.launch(TtqwActivity.class);
+        Server.settle();
+        Server.down();
+        android.support.v4.widget.SwipeRefreshLayout refresh = quiz.findViewById(R.id.swipe_layout);
+        Screens.pull(refresh);
+        Server.await(() -> !refresh.isRefreshing());
+    }
+
+    @Test
     public void mineAsksToLogInBeforeTheQuestionLog() {
         MaJiaMineActivity mine = Screens.launch(MaJiaMineActivity.class);
         mine.findViewById(R.id.ll_question_log).performClick();

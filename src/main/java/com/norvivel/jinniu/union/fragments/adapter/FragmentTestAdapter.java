@@ -1,6 +1,7 @@
 package com.norvivel.jinniu.union.fragments.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -65,9 +66,12 @@ public class FragmentTestAdapter extends RecyclerView.Adapter<FragmentTestAdapte
             holder.tv_describes.setText(gameDetailListDTO.getTitle());
             holder.tv_moneys.setText("+ " + gameDetailListDTO.getAmount() + " 元");
             // Status 0 counts as pending, and any other value counts as done and greys the row's
-            // text.
+            // text. A recycled holder may have been greyed, so pending sets the colours back.
             if (gameDetailListDTO.getStatus() == 0) {
                 holder.tv_completed.setText("待完成");
+                holder.tv_completed.setTextColor(Color.parseColor("#333333"));
+                holder.tv_moneys.setTextColor(context.getResources().getColor(R.color.red));
+                holder.tv_describes.setTextColor(Color.parseColor("#333333"));
             } else {
                 holder.tv_completed.setText("已完成");
                 holder.tv_completed.setTextColor(context.getResources().getColor(R.color.Grey));
@@ -77,13 +81,15 @@ public class FragmentTestAdapter extends RecyclerView.Adapter<FragmentTestAdapte
             raList = new ArrayList<>();
             raList.clear();
             // A new nested adapter is set only when there are rank items. With null or an empty
-            // list, rv_cb is left untouched.
+            // list, rv_cb loses the adapter a recycled holder may still carry.
             if (null != gameDetailListDTO.getRankItems() && gameDetailListDTO.getRankItems().size() > 0) {
                 rList = gameDetailListDTO.getRankItems();
                 raList.addAll(rList);
 
                 adapter = new ItemAdapter(context, raList);
                 holder.rv_cb.setAdapter(adapter);
+            } else {
+                holder.rv_cb.setAdapter(null);
             }
         } else {
             holder.rlty_one.setVisibility(View.VISIBLE);
@@ -91,14 +97,19 @@ public class FragmentTestAdapter extends RecyclerView.Adapter<FragmentTestAdapte
             holder.tv_num.setText(gameDetailListDTO.getItemId());
             holder.tv_describe.setText(gameDetailListDTO.getDescInfo());
             // The range suffix is set only for a non-empty range. For example, a range "x" shows
-            // "(x)".
+            // "(x)"; otherwise it is cleared.
             if (!"".equals(gameDetailListDTO.getTaskRange()) && gameDetailListDTO.getTaskRange() != null) {
                 holder.tv_describe_be.setText("(" + gameDetailListDTO.getTaskRange() + ")");
+            } else {
+                holder.tv_describe_be.setText("");
             }
             // The amount gets a "+" prefix and a " 元" suffix, so an amount of 2 shows "+2 元".
             holder.tv_money.setText("+" + gameDetailListDTO.getAmount() + " 元");
             if (gameDetailListDTO.getStatus() == 0) {
                 holder.tv_ling_qu.setText("待完成");
+                holder.tv_ling_qu.setTextColor(Color.parseColor("#333333"));
+                holder.tv_money.setTextColor(context.getResources().getColor(R.color.red));
+                holder.tv_describe.setTextColor(Color.parseColor("#333333"));
             } else {
                 holder.tv_ling_qu.setText("已赚取");
                 holder.tv_ling_qu.setTextColor(context.getResources().getColor(R.color.Grey));

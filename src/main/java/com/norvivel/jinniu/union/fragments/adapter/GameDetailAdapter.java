@@ -74,13 +74,15 @@ public class GameDetailAdapter extends RecyclerView.Adapter<GameDetailAdapter.my
             raList = new ArrayList<>();
             raList.clear();
             // A new nested adapter is set only when there are rank items. With null or an empty
-            // list, rv_cb is left untouched.
+            // list, rv_cb loses the adapter a recycled holder may still carry.
             if (null != gameDetailListDTO.getRankItems() && gameDetailListDTO.getRankItems().size() > 0) {
                 rList = gameDetailListDTO.getRankItems();
                 raList.addAll(rList);
 
                 adapter = new ItemAdapter(context, raList);
                 holder.rv_cb.setAdapter(adapter);
+            } else {
+                holder.rv_cb.setAdapter(null);
             }
         } else {
             holder.rlty_one.setVisibility(View.VISIBLE);

@@ -61,7 +61,14 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.myViewHodler> 
         // The amount is shown with a leading plus and a yuan suffix; an amount of 5 becomes "+5
         // 元".
         holder.tv_moneys_item.setText("+" + data.getAmount() + " 元");
-
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.OnItemClick(v, data);
+                }
+            }
+        });
     }
 
     /**

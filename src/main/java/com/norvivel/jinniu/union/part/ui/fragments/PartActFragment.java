@@ -83,7 +83,7 @@ public class PartActFragment extends BaseFragment implements IPartActView {
 
     @Override
     public void onError(String message) {
-
+        hideLoading();
     }
 
     @Override

@@ -153,6 +153,6 @@ public class PartJobFeaturedFragment extends BaseFragment implements IPartFeatur
     }
     @Override
     public void onError(String message) {
-
+        hideLoading();
     }
 }

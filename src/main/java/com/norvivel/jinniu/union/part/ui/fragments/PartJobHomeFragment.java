@@ -211,7 +211,7 @@ public class PartJobHomeFragment extends BaseFragment implements IPartHomeView {
         mPartHomePresenter.recList();
 
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.placeholder(R.drawable.ic_default_avatar).circleCrop().centerCrop().fallback(R.drawable.ic_default_avatar);
+        requestOptions.placeholder(R.drawable.ic_default_avatar).centerCrop().circleCrop().fallback(R.drawable.ic_default_avatar);
         String url = SharedPreferencesUtils.getInstance(mContext).getString("iconurl", "");
 
         // Glide throws when asked to load into a destroyed activity's context, so the load is
@@ -226,7 +226,10 @@ public class PartJobHomeFragment extends BaseFragment implements IPartHomeView {
 
     @Override
     public void onError(String message) {
-
+        hideLoading();
+        if (mIsPullRefresh) {
+            mRecyclerView.refreshComplete();
+        }
     }
 
     @Override
@@ -234,7 +237,7 @@ public class PartJobHomeFragment extends BaseFragment implements IPartHomeView {
         // Reloads the avatar on every resume, so an icon URL saved while away shows up here.
         super.onFragmentResume();
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.placeholder(R.drawable.ic_default_avatar).circleCrop().centerCrop().fallback(R.drawable.ic_default_avatar);
+        requestOptions.placeholder(R.drawable.ic_default_avatar).centerCrop().circleCrop().fallback(R.drawable.ic_default_avatar);
         String url = SharedPreferencesUtils.getInstance(mContext).getString("iconurl", "");
         if (isValidContextForGlide(mContext)) {
             Glide.with(mContext)

@@ -111,8 +111,8 @@ public class PartJobMineFragment extends BaseFragment implements View.OnClickLis
         RequestOptions sRequestOptions = new RequestOptions();
         sRequestOptions.
                 placeholder(R.drawable.ic_default_avatar)
-                .circleCrop()
                 .centerCrop()
+                .circleCrop()
                 .fallback(R.drawable.ic_default_avatar);
         String iconurl = SharedPreferencesUtils.getInstance(mContext).getString("iconurl", "");
         // Glide is only called when isValidContextForGlide accepts mContext; otherwise the icon

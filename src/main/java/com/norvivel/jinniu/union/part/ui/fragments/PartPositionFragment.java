@@ -108,6 +108,6 @@ public class PartPositionFragment extends BaseFragment implements IPartActView {
 
     @Override
     public void onError(String err) {
-
+        hideLoading();
     }
 }

@@ -145,7 +145,7 @@ public class TtqwPresenter extends BasePresenter {
 
 
                 RequestOptions options = new RequestOptions();
-                options.placeholder(R.drawable.ic_default_avatar).circleCrop().centerCrop().fallback(R.drawable.ic_default_avatar);
+                options.placeholder(R.drawable.ic_default_avatar).centerCrop().circleCrop().fallback(R.drawable.ic_default_avatar);
                 Glide.with(mContext).load(item.getWechatAvatar()).apply(options).into(imageViewAvatar);
                 tvName.setText(item.getWechatNickName());
                 tvGold.setText(item.getBalance());
