@@ -107,7 +107,7 @@ public class MainShellTest {
     }
 
     @Test
-    public void updateDownloadRetriesAfterAFailureAndRefusesAFileThatFailsTheCheck() {
+    public void updateDownloadRetriesAfterAFailureRefusesABadFileAndEndsWithTheDialog() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the download service runs in this process here, as it would in its own
@@ -126,8 +126,18 @@ public class MainShellTest {
         Server.await(() -> ShadowToast.showedToast("安装包校验失败"));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_ok).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.npb).getVisibility());
-        assertEquals(new java.io.File("stubs/server/seed.json").length(),
-                new java.io.File(com.norvivel.jinniu.union.utils.FileUtils.HU_NIU_EARN_PATH + "earn_1.0.3.apk").length());
+        String path = com.norvivel.jinniu.union.utils.FileUtils.HU_NIU_EARN_PATH + "earn_1.0.3.apk";
+        assertEquals(new java.io.File("stubs/server/seed.json").length(), new java.io.File(path).length());
+        // closed while the download is still queued: its end no longer reaches the dialog
+        int toasts = ShadowToast.shownToastCount();
+        new java.io.File(path).delete();
+        dialog.findViewById(R.id.btn_ok).performClick();
+        dialog.findViewById(R.id.iv_close).performClick();
+        String url = "http://127.0.0.1:" + server.port() + "/app/latest.apk";
+        Server.await(() -> com.liulishuo.filedownloader.FileDownloader.getImpl().getStatus(url, path)
+                == com.liulishuo.filedownloader.model.FileDownloadStatus.completed);
+        Server.settle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
