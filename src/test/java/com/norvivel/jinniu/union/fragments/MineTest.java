@@ -120,6 +120,8 @@ public class MineTest {
         Server.await(() -> ((RecyclerView) mine.findViewById(R.id.second_recycler_view)).getChildCount() > 0);
         mine.findViewById(R.id.shouru_mx_rlty).performClick();
         assertEquals("收入明细", shadowOf(main).getNextStartedActivity().getStringExtra("title"));
+        mine.findViewById(R.id.tv_get_cash_balance).performClick();
+        assertEquals("https://cdn.app.example/home@withdrawal_hongbao?type=1&applyType=2", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         mine.findViewById(R.id.qingkong_hc_rlty).performClick();
         assertEquals("清除成功!", ShadowToast.getTextOfLatestToast());
         mine.findViewById(R.id.shezhi_rlty).performClick();
