@@ -61,7 +61,7 @@ public class AdViewActivity extends BaseActivity {
         // When true the activity only finishes and returns to the previous screen; otherwise it
         // opens login or main.
         isBackground = getIntent().getBooleanExtra("from_background",false);
-        adContainer = (FrameLayout) this.findViewById(R.id.container);
+        adContainer = this.findViewById(R.id.container);
 
         // 配置穿山甲存在广点通sdk
         try {

@@ -23,7 +23,7 @@ public class WebActivity extends Activity{
             // 要打开的地址放在Intent的action中
             String url = intent.getAction();
             
-            webView = (WebView)findViewById(R.id.webview); 
+            webView = findViewById(R.id.webview); 
             WebSettings settings = webView.getSettings(); 
             settings.setJavaScriptEnabled(true);   
             settings.setAllowFileAccess(true);        

@@ -157,10 +157,10 @@ public class RedMainActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     private void initView() {
-        mViewPager = (NoScrollViewPager) findViewById(R.id.main_content);
-        iv_ad_center_bg = (ImageView) findViewById(R.id.iv_ad_center_bg);
+        mViewPager = findViewById(R.id.main_content);
+        iv_ad_center_bg = findViewById(R.id.iv_ad_center_bg);
         iv_ad_center_bg.setOnClickListener(this);
-        mFooter = (CustomRadioGroup) findViewById(R.id.main_footer);
+        mFooter = findViewById(R.id.main_footer);
         // Titles and footer items come from the same array resource. The fragments below must be
         // added in that array's order: 0 home, 1 earn, 2 invite, 3 mine.
         String[] titleItem = ApplicationUtil.getStringArrayFromResource(this, R.array.new_main_tab_item_text);

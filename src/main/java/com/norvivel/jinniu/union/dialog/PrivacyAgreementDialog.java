@@ -46,9 +46,9 @@ public class PrivacyAgreementDialog {
     }
 
     private void initView() {
-        mTvContent = (TextView) mContentView.findViewById(R.id.tv_content);
-        mTvLeft = (TextView) mContentView.findViewById(R.id.tv_left);
-        mTvRight = (TextView) mContentView.findViewById(R.id.tv_right);
+        mTvContent = mContentView.findViewById(R.id.tv_content);
+        mTvLeft = mContentView.findViewById(R.id.tv_left);
+        mTvRight = mContentView.findViewById(R.id.tv_right);
 
         SpannableStringBuilder spannableStrBuilder = new SpannableStringBuilder();
         spannableStrBuilder.append("您可以阅读《服务协议》与《隐私政策》了解详细信息。");

@@ -102,12 +102,12 @@ public class SignRewardDialog {
     }
 
     private void initView() {
-        flAdContainer = (FrameLayout) contentView.findViewById(R.id.fl_ad_container);
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recycle_view);
-        tvTodayReward = (TextView) contentView.findViewById(R.id.tv_today_reward);
-        tvTotalReward = (TextView) contentView.findViewById(R.id.tv_total_reward);
-        tvHowGetReward = (TextView) contentView.findViewById(R.id.tv_how_get_reward);
-        mIvClose = (ImageView) contentView.findViewById(R.id.iv_close);
+        flAdContainer = contentView.findViewById(R.id.fl_ad_container);
+        recyclerView = contentView.findViewById(R.id.recycle_view);
+        tvTodayReward = contentView.findViewById(R.id.tv_today_reward);
+        tvTotalReward = contentView.findViewById(R.id.tv_total_reward);
+        tvHowGetReward = contentView.findViewById(R.id.tv_how_get_reward);
+        mIvClose = contentView.findViewById(R.id.iv_close);
 
         //定义bannerAd
         mBannerTTAdUtil =  new BannerTTAdUtil((Activity) context, flAdContainer);

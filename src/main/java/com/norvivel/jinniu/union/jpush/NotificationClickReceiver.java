@@ -24,7 +24,7 @@ public class NotificationClickReceiver extends BroadcastReceiver{
         String messageId = intent.getStringExtra("messageId");
         // Requires a CustomPushMsg under "data"; without it the getPushMessageId call below throws
         // NullPointerException.
-        CustomPushMsg data = (CustomPushMsg) intent.getParcelableExtra("data");
+        CustomPushMsg data = intent.getParcelableExtra("data");
         String registrationId = JPushInterface.getRegistrationID(context);
         String token = StoreUtils.getString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN);
         Log.i(TAG, "pushMessageId: " + data.getPushMessageId());

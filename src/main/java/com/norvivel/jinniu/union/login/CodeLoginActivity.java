@@ -56,8 +56,8 @@ public class CodeLoginActivity extends BaseActivity {
 
     private void doVerifycodeLoginBtn() {
 
-        EditText verifycode_login_mobile = (EditText) super.findViewById(R.id.verifycode_login_mobile);
-        EditText verifycode_login_verifycode = (EditText) super.findViewById(R.id.verifycode_login_verifycode);
+        EditText verifycode_login_mobile = super.findViewById(R.id.verifycode_login_mobile);
+        EditText verifycode_login_verifycode = super.findViewById(R.id.verifycode_login_verifycode);
         String verifycode_login_mobile_txt = verifycode_login_mobile.getText().toString();
         String verifycode_login_verifycode_txt = verifycode_login_verifycode.getText().toString();
         if (verifycode_login_mobile_txt == null || "".equals(verifycode_login_mobile_txt.trim())) {
@@ -76,7 +76,7 @@ public class CodeLoginActivity extends BaseActivity {
     }
 
     private void sendVerifyCodeSMS() {
-        final EditText verifycode_login_mobile = (EditText) super.findViewById(R.id.verifycode_login_mobile);
+        final EditText verifycode_login_mobile = super.findViewById(R.id.verifycode_login_mobile);
         String verifycode_login_mobile_txt = verifycode_login_mobile.getText().toString();
         if (verifycode_login_mobile_txt == null || "".equals(verifycode_login_mobile_txt.trim())) {
             ToastUtil.showLong(this, "请输入手机号");
@@ -85,7 +85,7 @@ public class CodeLoginActivity extends BaseActivity {
             ToastUtil.showLong(this, "请输入正确的手机号");
             return;
         }
-        final TextView btn = (TextView) super.findViewById(R.id.verifycode_login_get_verifycode);
+        final TextView btn = super.findViewById(R.id.verifycode_login_get_verifycode);
         // The countdown is 180000 ms, or 3 minutes, ticking each second. It starts before the SMS
         // request, so the button stays locked even if the request fails.
         new CountDownTimer(180000, 1000) {

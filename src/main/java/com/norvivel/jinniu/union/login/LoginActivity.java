@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity {
         // The close button shows only when started with from_part=true. Otherwise the screen is
         // left by the double back press.
         mFromPart = getIntent().getBooleanExtra("from_part", false);
-        ImageView ivClose = (ImageView) findViewById(R.id.iv_close);
+        ImageView ivClose = findViewById(R.id.iv_close);
         if (mFromPart) {
             ivClose.setVisibility(View.VISIBLE);
         } else {
