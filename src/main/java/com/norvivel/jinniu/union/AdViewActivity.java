@@ -148,7 +148,7 @@ public class AdViewActivity extends BaseActivity {
                 .setImageAcceptedSize(1080, 1920)
                 .build();
 
-        // The last argument is a 3000 ms timeout; onTimeout then triggers the retry path.
+        // The last argument is the timeout; onTimeout then triggers the retry path.
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             @MainThread
@@ -260,7 +260,7 @@ public class AdViewActivity extends BaseActivity {
                     });
                 }
             }
-        }, 3000);
+        }, AD_TIME_OUT);
     }
 
     /**

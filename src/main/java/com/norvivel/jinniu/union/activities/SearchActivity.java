@@ -120,7 +120,7 @@ public class SearchActivity extends BaseActivity implements ISearchView {
 
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setLoadMoreEnabled(true);
         mRecyclerView.setAdapter(mAdapter);

@@ -71,10 +71,9 @@ public class PrivacyAgreementDialog {
             }
         };
         // Offsets are end-exclusive char indexes into the text above: 5..11 covers 《服务协议》 and
-        // 12..18 covers 《隐私政策》. Editing the text means recounting them. 33 is the value of
-        // Spannable.SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableStrBuilder.setSpan(clickableSpan1, 5, 11, 33);
-        spannableStrBuilder.setSpan(clickableSpan2, 12, 18, 33);
+        // 12..18 covers 《隐私政策》. Editing the text means recounting them.
+        spannableStrBuilder.setSpan(clickableSpan1, 5, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStrBuilder.setSpan(clickableSpan2, 12, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvContent.setText(spannableStrBuilder);
 
         //设置第二个字符串颜色

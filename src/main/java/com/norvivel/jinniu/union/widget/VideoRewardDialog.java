@@ -42,7 +42,7 @@ public class VideoRewardDialog implements UnifiedBannerADListener, NativeExpress
     private CustomDialog mDialog;
     private TextView mTvGoldReward;
     private TextView mTvGetGoldReward;
-    private ImageView mIcClose;
+    private ImageView mIvClose;
     private FrameLayout mFlAdContainer;
     private ViewGroup bannerContainer;
     private RelativeLayout mRlWatchVideoAddGold;
@@ -61,7 +61,7 @@ public class VideoRewardDialog implements UnifiedBannerADListener, NativeExpress
     private int multiple;
     private boolean mCanClose;
     private int type;
-    private int mTemp;
+    private int mBannerType;
     private NativeExpressAD nativeExpressAD;
     private NativeExpressADView nativeExpressADView;
     private int rewardType;
@@ -101,20 +101,20 @@ public class VideoRewardDialog implements UnifiedBannerADListener, NativeExpress
         }
         AdConfigBean adConfigBean = (AdConfigBean) SharedPreferencesUtils.getInstance(ApplicationUtil.getInstance().getApplicationContext())
                 .getShareObject(ApplicationUtil.getInstance().getApplicationContext(), Constants.SpConstants.SP_AD_CONFIG);
-        mTemp = 0;
+        mBannerType = 0;
         // Picks the ad source by rotating through the configured list. For example, with list [0,
         // 1, 1] and type 4, the index is 4 % 3 = 1 and the value is 1. Without a usable config the
         // sources alternate: an even type gives 0, an odd type gives 1.
         if (adConfigBean != null && adConfigBean.getVedioRewardShow() != null && adConfigBean.getVedioRewardShow().size() > 0) {
             List<Integer> list = adConfigBean.getVedioRewardShow();
-            mTemp = list.get(type % list.size());
+            mBannerType = list.get(type % list.size());
         } else {
-            mTemp = type % 2;
+            mBannerType = type % 2;
         }
-        Log.e(TAG, "showBanner: temp = " + mTemp);
+        Log.e(TAG, "showBanner: temp = " + mBannerType);
         // A value of 0 selects the TT ad. Any other value selects the native express ad. Only the
         // chosen container is left visible.
-        if (mTemp == 0) {
+        if (mBannerType == 0) {
             mFlAdContainer.setVisibility(View.VISIBLE);
             bannerContainer.setVisibility(View.GONE);
             TTAdUtil ttAdUtil = new TTAdUtil(activity, mFlAdContainer);
@@ -133,13 +133,11 @@ public class VideoRewardDialog implements UnifiedBannerADListener, NativeExpress
      * 全宽、高度自适应的广告尺寸
      */
     private ADSize getMyADSize() {
-        return new ADSize(-1, -2);
+        return new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
     }
 
     private String getPosId() {
-        String posID = "YOUR_POS_ID";
-        TextUtils.isEmpty(posID);
-        return posID;
+        return "YOUR_POS_ID";
     }
     private void initView() {
         mTvGoldReward = mContentView.findViewById(R.id.tv_gold_reward);
@@ -149,11 +147,11 @@ public class VideoRewardDialog implements UnifiedBannerADListener, NativeExpress
         mRlWatchVideoAddGold = mContentView.findViewById(R.id.rl_watch_video_add_gold);
         mTvWatchVideoAddGold = mContentView.findViewById(R.id.tv_watch_video_add_gold);
         mTvWatchVideoMultiple = mContentView.findViewById(R.id.tv_watch_video_multiple);
-        mIcClose = mContentView.findViewById(R.id.iv_close);
+        mIvClose = mContentView.findViewById(R.id.iv_close);
         if (mCanClose){
-            mIcClose.setVisibility(View.VISIBLE);
+            mIvClose.setVisibility(View.VISIBLE);
         } else {
-            mIcClose.setVisibility(View.GONE);
+            mIvClose.setVisibility(View.GONE);
         }
         initListener();
     }
@@ -191,7 +189,7 @@ public class VideoRewardDialog implements UnifiedBannerADListener, NativeExpress
                 }
             }
         });
-        mIcClose.setOnClickListener(new View.OnClickListener() {
+        mIvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a close listener, tapping the icon leaves the dialog open.
