@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity implements PermissionsUtil.IPer
         });
     }
 
-    public void AdvertisingConfigurationInfo() {
+    public void getAdvertisingConfiguration() {
         String token = StoreUtils.getString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN);
         JSONObject jsonObject = new JSONObject();
         // 附加的参数
@@ -75,9 +75,9 @@ public class SplashActivity extends BaseActivity implements PermissionsUtil.IPer
                     @Override
                     public void onSuccess(JSONObject response) {
 
-                        Integer re = response.getInteger("code");
+                        Integer code = response.getInteger("code");
                         String msg = response.getString("msg");
-                        if (re == 0) {
+                        if (code == 0) {
                             Log.e("response--11->>:", response.toString());
                             AdvertisingConfigurationBean advertisingConfigurationBean = JSONObject.toJavaObject(response, AdvertisingConfigurationBean.class);
 

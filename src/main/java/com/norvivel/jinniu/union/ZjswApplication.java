@@ -175,7 +175,7 @@ public class ZjswApplication extends Application {
      */
     public static String getChannel() {
         try {
-            String result = WalleChannelReader.getChannel((ZjswApplication.instance));
+            String result = WalleChannelReader.getChannel(ZjswApplication.instance);
             if (TextUtils.isEmpty(result)) {
                 result = UMUtils.getChannelByXML(ZjswApplication.instance);
             }

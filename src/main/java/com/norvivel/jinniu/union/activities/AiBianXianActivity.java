@@ -10,7 +10,6 @@ import android.webkit.WebViewClient;
 
 import com.norvivel.jinniu.union.BaseActivity;
 import com.norvivel.jinniu.union.R;
-import com.norvivel.jinniu.union.ui.itoolbar.IToolBar;
 import com.xianwan.sdklibrary.service.DownFileService;
 import com.xianwan.sdklibrary.utils.AndroidInterface;
 
@@ -26,10 +25,9 @@ public class AiBianXianActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ai_bian_xian);
         webView = findViewById(R.id.webview);
-        IToolBar iToolBar = findViewById(R.id.title);
         mUrl = getIntent().getStringExtra("url");
         initListener();
-        intData();
+        initData();
     }
 
     private void initListener() {
@@ -55,7 +53,7 @@ public class AiBianXianActivity extends BaseActivity {
         });
     }
 
-    private void intData() {
+    private void initData() {
         webView.getSettings().setJavaScriptEnabled(true);
         mXwJavaScript = new AndroidInterface(webView, this);
         webView.addJavascriptInterface(mXwJavaScript, "android");

@@ -267,16 +267,16 @@ public class HnMainActivity extends BaseActivity implements ViewPager.OnPageChan
         Leto.getInstance().setThirdpartyMintage(new IMintage() {
             @Override
             public void requestMintage(Context context, MintageRequest request) {
-                Map<String, Object> objectHashMap = new HashMap<>();
+                Map<String, Object> params = new HashMap<>();
                 final int coin = request.getCoin();
-                objectHashMap.put("coin", coin);
-                objectHashMap.put("guid", request.getGuid());
-                objectHashMap.put("gameId", request.getGameId());
-                objectHashMap.put("token", request.getToken());
-                objectHashMap.put("userId", request.getUserId());
-                objectHashMap.put("callbackTime", System.currentTimeMillis());
+                params.put("coin", coin);
+                params.put("guid", request.getGuid());
+                params.put("gameId", request.getGameId());
+                params.put("token", request.getToken());
+                params.put("userId", request.getUserId());
+                params.put("callbackTime", System.currentTimeMillis());
                 final MintageResult result = new MintageResult();
-                HnHttpClient.getInstance().getService(HomeService.class).postLetoGoldCoin(objectHashMap)
+                HnHttpClient.getInstance().getService(HomeService.class).postLetoGoldCoin(params)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CommonObserver<JSONObject>() {
                             @Override

@@ -70,7 +70,7 @@ public class RedMainActivity extends BaseActivity implements ViewPager.OnPageCha
     private long mExitTime;
     List<Fragment> fragments = new ArrayList<>();
     private HnDialog mHnDialog;
-    private String TAG = "HnMainActivity";
+    private String TAG = "RedMainActivity";
     private ImageView iv_ad_center_bg;
 
 

@@ -112,14 +112,14 @@ public class SignRewardDialog {
         //定义bannerAd
         mBannerTTAdUtil =  new BannerTTAdUtil((Activity) context, flAdContainer);
         //需要传递的dp宽高
-        float mPxWidth = DensityUtil.getScreenWidth(context) * 0.75f;
+        float pxWidth = DensityUtil.getScreenWidth(context) * 0.75f;
         // The width is 0.75 of the screen width in px, then converted with the application
         // context. For example, a 1080 px screen gives 810 px before conversion.
-        float mExpressViewWidth = DensityUtil.px2dip(ApplicationUtil.getInstance().getApplicationContext(), mPxWidth);
+        float expressViewWidth = DensityUtil.px2dip(ApplicationUtil.getInstance().getApplicationContext(), pxWidth);
         // Fixed height that does not scale with the screen.
-        float mExpressViewHeight = 75f;
+        float expressViewHeight = 75f;
         // 加载广告
-        mBannerTTAdUtil.loadExpressAd(mExpressViewWidth, mExpressViewHeight,"YOUR_AD_SLOT_ID");
+        mBannerTTAdUtil.loadExpressAd(expressViewWidth, expressViewHeight,"YOUR_AD_SLOT_ID");
 
 
         // Fetches the adapter that initListener then uses, so it must stay before the constructor

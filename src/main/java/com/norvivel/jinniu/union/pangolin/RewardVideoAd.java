@@ -55,7 +55,7 @@ public class RewardVideoAd {
         this.mInitAd = initAdLoad;
         // A GDT setup failure is caught so the TT preload below still runs.
         try {
-            rewardVideoAD = new RewardVideoAD(activity, "YOUR_GDT_REWARD_POS_ID", GDTRewardVideoADListener);
+            rewardVideoAD = new RewardVideoAD(activity, "YOUR_GDT_REWARD_POS_ID", gdtRewardVideoADListener);
             // Cleared before loadAD so showGDTRewardVideo refuses until onADLoad reports the new
             // ad.
             adLoaded = false;
@@ -128,28 +128,27 @@ public class RewardVideoAd {
         // count is kept in memory and incremented.
         if (type == 0 || !rewardVideoKey.equals(typeKey)) {
             typeKey = rewardVideoKey;
-            int number = SharedPreferencesUtils.getInstance(ZjswApplication.getInstance().getApplicationContext()).getInt(rewardVideoKey, 0);
-            type = number;
+            type = SharedPreferencesUtils.getInstance(ZjswApplication.getInstance().getApplicationContext()).getInt(rewardVideoKey, 0);
         } else {
-            type = ++type;
+            type++;
         }
         Log.i(TAG, "加载激励视频方法 type：" + type);
 
         //0:穿山甲   1:广点通
-        int isTTADType;
+        int videoAdType;
         AdConfigBean adConfig = (AdConfigBean) SharedPreferencesUtils.getInstance(ApplicationUtil.getInstance().getApplicationContext()).getShareObject(activity, Constants.SpConstants.SP_AD_CONFIG);
         if (adConfig != null && adConfig.getRewardVideoList() != null && adConfig.getRewardVideoList().size() > 0) {
             List<Integer> typeList = adConfig.getRewardVideoList();
             // The count indexes the configured list cyclically, e.g. count 3 with list [0, 1, 1]
             // gives 3 % 3 = 0, so TT.
-            isTTADType = typeList.get(type % typeList.size());
+            videoAdType = typeList.get(type % typeList.size());
 
         } else {
             // Without a config, even counts show TT and odd counts show GDT.
-            isTTADType = type % 2;
+            videoAdType = type % 2;
         }
 
-        if (isTTADType == 0) {
+        if (videoAdType == 0) {
             if (mTtRewardVideoUtil != null) {
                 mTtRewardVideoUtil.showTTRewardVideo();
             }
@@ -180,7 +179,7 @@ public class RewardVideoAd {
         rewardVideoAD.showAD();
     }
 
-    private RewardVideoADListener GDTRewardVideoADListener = new RewardVideoADListener() {
+    private RewardVideoADListener gdtRewardVideoADListener = new RewardVideoADListener() {
         @Override
         public void onADLoad() {
             adLoaded = true;

@@ -19,13 +19,13 @@ import com.lechuan.midunovel.view.video.bean.FoxResponseBean;
  */
 
 public class CashBannerAd {
-    public static FoxCustomerTm mOxCustomerTm;
+    public static FoxCustomerTm mFoxCustomerTm;
     public static FoxResponseBean.DataBean mDataBean;
 
     public static void getAd(int adId, CompletionHandler<String> handler, Context context) {
 
-        mOxCustomerTm = new FoxCustomerTm(context);
-        mOxCustomerTm.setAdListener(new FoxNsTmListener() {
+        mFoxCustomerTm = new FoxCustomerTm(context);
+        mFoxCustomerTm.setAdListener(new FoxNsTmListener() {
             @Override
             public void onReceiveAd(String jsonObject) {
                 Log.d("========", "onReceiveAd:" + jsonObject);
@@ -35,7 +35,7 @@ public class CashBannerAd {
                         mDataBean = dataBean;
                     }
                     //上报曝光
-                    mOxCustomerTm.adExposed();
+                    mFoxCustomerTm.adExposed();
                 }
                 JSONObject object = JSONObject.parseObject(jsonObject);
                 String imageUrl = object == null ? null : object.getString("imageUrl");
@@ -55,19 +55,19 @@ public class CashBannerAd {
             }
         });
 
-        mOxCustomerTm.loadAd(adId, DeviceUtils.getMemberId());
+        mFoxCustomerTm.loadAd(adId, DeviceUtils.getMemberId());
     }
 
     public static void clickAd() {
-        if (mOxCustomerTm == null || mDataBean == null) {
+        if (mFoxCustomerTm == null || mDataBean == null) {
             return;
         }
         //链接跳转地址
         if (!FoxBaseCommonUtils.isEmpty(mDataBean.getActivityUrl())) {
             //上报点击
-            mOxCustomerTm.adClicked();
+            mFoxCustomerTm.adClicked();
             //打开链接
-            mOxCustomerTm.openFoxActivity(mDataBean.getActivityUrl());
+            mFoxCustomerTm.openFoxActivity(mDataBean.getActivityUrl());
         }
     }
 
