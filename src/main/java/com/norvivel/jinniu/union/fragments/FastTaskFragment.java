@@ -45,7 +45,7 @@ public class FastTaskFragment extends BaseFragment implements IFastTaskView {
 
     @Override
     protected void initView() {
-        mRecyclerView = (KRecyclerView) findViewById(R.id.recycle_view);
+        mRecyclerView = findViewById(R.id.recycle_view);
         mEmptyView = findViewById(R.id.empty_view);
         Bundle arguments = getArguments();
         if (arguments != null) {

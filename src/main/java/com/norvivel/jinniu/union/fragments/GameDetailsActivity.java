@@ -106,7 +106,7 @@ public class GameDetailsActivity extends AppCompatActivity implements View.OnCli
         });
         refreshLayout = findViewById(R.id.sw_refresh);
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         class_rv = findViewById(R.id.class_rv);
         class_rv.setNestedScrollingEnabled(false);
         LinearLayoutManager layout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

@@ -60,12 +60,12 @@ public class GameFragment extends BaseFragment implements IGameView {
 
     @Override
     protected void initView() {
-        mLeftRecyclerView = (KRecyclerView) findViewById(R.id.left_recycle_view);
-        mRightRecyclerView = (KRecyclerView) findViewById(R.id.right_recycle_view);
-        mTvSearch = (TextView) findViewById(R.id.tv_search);
-        mEtSearchContent = (EditText) findViewById(R.id.et_search_content);
+        mLeftRecyclerView = findViewById(R.id.left_recycle_view);
+        mRightRecyclerView = findViewById(R.id.right_recycle_view);
+        mTvSearch = findViewById(R.id.tv_search);
+        mEtSearchContent = findViewById(R.id.et_search_content);
         mErrorView = findViewById(R.id.game_error);
-        iv_game_bg = (ImageView) findViewById(R.id.iv_game_bg);
+        iv_game_bg = findViewById(R.id.iv_game_bg);
     }
 
     private void initListener() {

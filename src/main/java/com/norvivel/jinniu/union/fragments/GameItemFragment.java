@@ -74,8 +74,8 @@ public class GameItemFragment extends Fragment {
     }
 
     private void initView() {
-        type_tv = (TextView) view.findViewById(R.id.type_tv);
-        iv_advr_bg = (ImageView) view.findViewById(R.id.iv_advr_bg);
+        type_tv = view.findViewById(R.id.type_tv);
+        iv_advr_bg = view.findViewById(R.id.iv_advr_bg);
         iv_advr_bg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,7 +119,7 @@ public class GameItemFragment extends Fragment {
 
 
         allList = new ArrayList<>();
-        class_rv = (MySelfRecycleView) view.findViewById(R.id.class_rv);
+        class_rv = view.findViewById(R.id.class_rv);
 
         // With nested scrolling off, an enclosing scroll container moves this list as part of the
         // page.

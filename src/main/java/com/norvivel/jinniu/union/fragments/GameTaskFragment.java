@@ -32,7 +32,7 @@ public class GameTaskFragment extends BaseFragment implements IGameTaskView {
 
     @Override
     protected void initView() {
-        mRecyclerView = (KRecyclerView) findViewById(R.id.recycle_view);
+        mRecyclerView = findViewById(R.id.recycle_view);
         mEmptyView = findViewById(R.id.empty_view);
     }
 

@@ -124,18 +124,18 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
 
     @Override
     protected void initView() {
-        daily_red_rlty=(RelativeLayout) findViewById(R.id.daily_red_rlty);
-        game_earning_rlty=(RelativeLayout) findViewById(R.id.game_earning_rlty);
-        one_yuan_rlty=(RelativeLayout) findViewById(R.id.one_yuan_rlty);
+        daily_red_rlty=findViewById(R.id.daily_red_rlty);
+        game_earning_rlty=findViewById(R.id.game_earning_rlty);
+        one_yuan_rlty=findViewById(R.id.one_yuan_rlty);
 
         daily_red_rlty.setOnClickListener(this);
         game_earning_rlty.setOnClickListener(this);
         one_yuan_rlty.setOnClickListener(this);
 
-        the_farm_llyt=(LinearLayout) findViewById(R.id.the_farm_llyt);
-        novel_llyt=(LinearLayout) findViewById(R.id.novel_llyt);
-        video_llyt=(LinearLayout) findViewById(R.id.video_llyt);
-        game_llyt=(LinearLayout) findViewById(R.id.game_llyt);
+        the_farm_llyt=findViewById(R.id.the_farm_llyt);
+        novel_llyt=findViewById(R.id.novel_llyt);
+        video_llyt=findViewById(R.id.video_llyt);
+        game_llyt=findViewById(R.id.game_llyt);
         the_farm_llyt.setOnClickListener(this);
         novel_llyt.setOnClickListener(this);
         video_llyt.setOnClickListener(this);
@@ -143,26 +143,26 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
         foxCustomerTmUtil = new FoxCustomerTmUtil(getContext());
         foxCustomerTmUtil.loadAd(381272);
 
-        mLlName = (LinearLayout) findViewById(R.id.ll_name);
-        mIvAvatar = (ImageView) findViewById(R.id.iv_avatar);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvId = (TextView) findViewById(R.id.tv_id);
-        mLlRank = (LinearLayout) findViewById(R.id.ll_rank);
-        mIvRankIcon = (ImageView) findViewById(R.id.iv_rank_icon);
-        mTvRankName = (TextView) findViewById(R.id.tv_rank_name);
-        mLlUseMoney = (LinearLayout) findViewById(R.id.ll_use_money);
-        mTvUseMoney = (TextView) findViewById(R.id.tv_use_money);
-        mLlUseGold = (LinearLayout) findViewById(R.id.ll_use_gold);
-        mTvUseGold = (TextView) findViewById(R.id.tv_use_gold);
-        mTvTotalEranMoney = (TextView) findViewById(R.id.tv_total_eran_money);
-        mTvTodayEranMoney = (TextView) findViewById(R.id.tv_today_eran_money);
-        mRecycleView = (KRecyclerView) findViewById(R.id.recycle_view);
-        rlVideoShow = (RelativeLayout) findViewById(R.id.rl_video_gold);
-        tvCountTime = (TextView) findViewById(R.id.tv_count_time);
-        mIvSign = (ImageView) findViewById(R.id.iv_sign);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.sw_refresh);
-        flAdContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
-        letoRecyclerView = (RecyclerView) findViewById(R.id.leto_recycler_view);
+        mLlName = findViewById(R.id.ll_name);
+        mIvAvatar = findViewById(R.id.iv_avatar);
+        mTvName = findViewById(R.id.tv_name);
+        mTvId = findViewById(R.id.tv_id);
+        mLlRank = findViewById(R.id.ll_rank);
+        mIvRankIcon = findViewById(R.id.iv_rank_icon);
+        mTvRankName = findViewById(R.id.tv_rank_name);
+        mLlUseMoney = findViewById(R.id.ll_use_money);
+        mTvUseMoney = findViewById(R.id.tv_use_money);
+        mLlUseGold = findViewById(R.id.ll_use_gold);
+        mTvUseGold = findViewById(R.id.tv_use_gold);
+        mTvTotalEranMoney = findViewById(R.id.tv_total_eran_money);
+        mTvTodayEranMoney = findViewById(R.id.tv_today_eran_money);
+        mRecycleView = findViewById(R.id.recycle_view);
+        rlVideoShow = findViewById(R.id.rl_video_gold);
+        tvCountTime = findViewById(R.id.tv_count_time);
+        mIvSign = findViewById(R.id.iv_sign);
+        refreshLayout = findViewById(R.id.sw_refresh);
+        flAdContainer = findViewById(R.id.fl_ad_container);
+        letoRecyclerView = findViewById(R.id.leto_recycler_view);
     }
 
     private void initRecyclerView() {

@@ -28,7 +28,7 @@ public class InviteFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        mWebView = (X5WebBaseView) findViewById(R.id.x5_container);
+        mWebView = findViewById(R.id.x5_container);
         initListener();
     }
 

@@ -31,7 +31,7 @@ public class InviteNewFragment extends BaseFragment{
 
     @Override
     protected void initView() {
-        mWebView = (X5WebBaseView) findViewById(R.id.x5_container);
+        mWebView = findViewById(R.id.x5_container);
         initListener();
     }
 

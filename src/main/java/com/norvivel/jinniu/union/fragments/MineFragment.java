@@ -105,29 +105,29 @@ public class MineFragment extends BaseFragment implements IMineView, View.OnClic
 
     @Override
     protected void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycle_view);
-        mFirstHeaderRecyclerView = (RecyclerView) findViewById(R.id.first_recycler_view);
-        mSecondHeaderRecyclerView = (RecyclerView) findViewById(R.id.second_recycler_view);
-        card_view = (CardView) findViewById(R.id.card_view);
-        card_view_one = (CardView) findViewById(R.id.card_view_one);
-        mIvAvatar = (CircleImageView) findViewById(R.id.iv_avatar);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvId = (TextView) findViewById(R.id.tv_id);
-        mTvCashBalance = (TextView) findViewById(R.id.tv_cash_balance);
-        mTvGetCash = (TextView) findViewById(R.id.tv_get_cash_balance);
-        mTvGold = (TextView) findViewById(R.id.tv_gold);
-        mTvExchange = (TextView) findViewById(R.id.tv_exchange_gold);
-        mFlBannerContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
-        mTvExitApp = (TextView) findViewById(R.id.tv_exit_app);
-        setting_icon_iv = (ImageView) findViewById(R.id.setting_icon_iv);
-        mIvRedPaper = (ImageView) findViewById(R.id.iv_red_paper);
+        mRecyclerView = findViewById(R.id.recycle_view);
+        mFirstHeaderRecyclerView = findViewById(R.id.first_recycler_view);
+        mSecondHeaderRecyclerView = findViewById(R.id.second_recycler_view);
+        card_view = findViewById(R.id.card_view);
+        card_view_one = findViewById(R.id.card_view_one);
+        mIvAvatar = findViewById(R.id.iv_avatar);
+        mTvName = findViewById(R.id.tv_name);
+        mTvId = findViewById(R.id.tv_id);
+        mTvCashBalance = findViewById(R.id.tv_cash_balance);
+        mTvGetCash = findViewById(R.id.tv_get_cash_balance);
+        mTvGold = findViewById(R.id.tv_gold);
+        mTvExchange = findViewById(R.id.tv_exchange_gold);
+        mFlBannerContainer = findViewById(R.id.fl_ad_container);
+        mTvExitApp = findViewById(R.id.tv_exit_app);
+        setting_icon_iv = findViewById(R.id.setting_icon_iv);
+        mIvRedPaper = findViewById(R.id.iv_red_paper);
         mChangeGoldDialog = new ChangeGoldDialog(mContext);
         mHnDialog = new HnDialog(mContext);
-        mFoxStreamerView = (FoxStreamerView) findViewById(R.id.TMBrView);
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.sw_refresh);
+        mFoxStreamerView = findViewById(R.id.TMBrView);
+        mRefreshLayout = findViewById(R.id.sw_refresh);
         mRefreshLayout.setColorSchemeResources(R.color.red);
-        mScrollView = (ScrollView) findViewById(R.id.scroll_view);
-        bannerContainer = (ViewGroup)findViewById(R.id.bannerContainer);
+        mScrollView = findViewById(R.id.scroll_view);
+        bannerContainer = findViewById(R.id.bannerContainer);
     }
 
     //创建BannerView

@@ -95,10 +95,10 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.myViewHodler> 
         private ImageView ott_iv;
         public myViewHodler(View itemView) {
             super(itemView);
-            tv_num_item = (TextView) itemView.findViewById(R.id.tv_num_item);
-            tv_describe_item = (TextView) itemView.findViewById(R.id.tv_describe_item);
-            tv_moneys_item = (TextView) itemView.findViewById(R.id.tv_moneys_item);
-            ott_iv = (ImageView) itemView.findViewById(R.id.ott_iv);
+            tv_num_item = itemView.findViewById(R.id.tv_num_item);
+            tv_describe_item = itemView.findViewById(R.id.tv_describe_item);
+            tv_moneys_item = itemView.findViewById(R.id.tv_moneys_item);
+            ott_iv = itemView.findViewById(R.id.ott_iv);
         }
 
     }

@@ -75,8 +75,8 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.myViewHo
         private ImageView icon_iv;
         public myViewHodler(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            icon_iv = (ImageView) itemView.findViewById(R.id.icon_iv);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            icon_iv = itemView.findViewById(R.id.icon_iv);
         }
 
     }
