@@ -70,8 +70,8 @@ public class GameDetailsActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details_acty);
         StatusBarCompat.translucentStatusBar(this);
-        // seet is true, so the status bar uses dark icons over content drawn beneath it.
-        setAndroidNativeLightStatusBar(this, seet);
+        // darkStatusBar is true, so the status bar uses dark icons over content drawn beneath it.
+        setAndroidNativeLightStatusBar(this, darkStatusBar);
         initData();
         // initView assigns refreshLayout before it starts the first request, and that request uses
         // refreshLayout. initRecyclerView only adds the swipe listener afterwards.
@@ -84,7 +84,7 @@ public class GameDetailsActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initView() {
-        // Created here because shuju clears and refills this list on every tab change.
+        // Created here because showCategory clears and refills this list on every tab change.
         allList = new ArrayList<>();
         iv_game = findViewById(R.id.iv_game);
         tv_game_title = findViewById(R.id.tv_game_title);
@@ -126,7 +126,7 @@ public class GameDetailsActivity extends AppCompatActivity implements View.OnCli
                 if (gameDetailBean.getCategoryList().size()>0){
                     for (int i=0;i<gameDetailBean.getCategoryList().size();i++){
                         if (gameDetailBean.getCategoryList().get(i).getCategoryName()==tab.getText()){
-                            shuju(i);
+                            showCategory(i);
                         }
                     }
                 }
@@ -145,11 +145,11 @@ public class GameDetailsActivity extends AppCompatActivity implements View.OnCli
 
         // Reads the extra and logs it in the same call. The id is null if the extra is absent.
         L.i("id===>>>>>" ,id = getIntent().getStringExtra("id"));
-        getGameDtailsInfo(id);
+        getGameDetailsInfo(id);
 
     }
 
-    private boolean seet = true;
+    private boolean darkStatusBar = true;
 
     private static void setAndroidNativeLightStatusBar(Activity activity, boolean dark) {
         View decor = activity.getWindow().getDecorView();
@@ -164,7 +164,7 @@ public class GameDetailsActivity extends AppCompatActivity implements View.OnCli
 
 
 
-    public void getGameDtailsInfo(String id) {
+    public void getGameDetailsInfo(String id) {
 
         // Any refresh spinner is stopped at once, before the request is sent, not when the
         // response arrives.
@@ -195,11 +195,11 @@ public class GameDetailsActivity extends AppCompatActivity implements View.OnCli
                             // response data is AES-encrypted, the IV is derived from the token
                             String desEncrypt = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", sixteen);
                             Log.e("response---22-->>:", desEncrypt);
-                            JSONObject data1 = JSONObject.parseObject(desEncrypt);
-                            // Kept in a field because the tab listener and shuju read the
+                            JSONObject detail = JSONObject.parseObject(desEncrypt);
+                            // Kept in a field because the tab listener and showCategory read the
                             // categories later.
-                            gameDetailBean = JSONObject.toJavaObject(data1, GameDetailBean.class);
-                            ProcessingData(gameDetailBean);
+                            gameDetailBean = JSONObject.toJavaObject(detail, GameDetailBean.class);
+                            showGameDetail(gameDetailBean);
 
                         }
                     }
@@ -217,7 +217,7 @@ public class GameDetailsActivity extends AppCompatActivity implements View.OnCli
     private boolean mIsPullRefresh;
     private SwipeRefreshLayout refreshLayout;
 
-    public void ProcessingData(GameDetailBean gameDetailBean) {
+    public void showGameDetail(GameDetailBean gameDetailBean) {
         RequestOptions myOptions = new RequestOptions().
                 placeholder(R.drawable.ic_default_avatar).
                 circleCrop().
@@ -249,20 +249,19 @@ public class GameDetailsActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.shua_xin_llyt:
-                getGameDtailsInfo(id);
+                getGameDetailsInfo(id);
                 break;
         }
     }
 
     /**
-     * The parameter is a category index and hides the field of the same name. Each call builds a
-     * new adapter from that category's items and its flag.
+     * Each call builds a new adapter from that category's items and its flag.
      */
-    public void shuju(int id) {
+    public void showCategory(int index) {
         allList.clear();
-        lists = gameDetailBean.getCategoryList().get(id).getGameDetailList();
+        lists = gameDetailBean.getCategoryList().get(index).getGameDetailList();
         allList.addAll(lists);
-        adapter = new GameDetailAdapter(this, allList, gameDetailBean.getCategoryList().get(id).getCategoryFlag());
+        adapter = new GameDetailAdapter(this, allList, gameDetailBean.getCategoryList().get(index).getCategoryFlag());
         class_rv.setAdapter(adapter);
     }
 
@@ -284,7 +283,7 @@ public class GameDetailsActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onRefresh() {
                 mIsPullRefresh = true;
-                getGameDtailsInfo(id);
+                getGameDetailsInfo(id);
             }
         });
     }

@@ -38,7 +38,7 @@ public class GameItemFragment extends Fragment {
     private String name;
     private TextView tv;
     private GameDetailBean gameDetailBean;
-    private String CategoryFlag;
+    private String categoryFlag;
     private TextView type_tv;
     private ImageView iv_advr_bg;
 
@@ -85,22 +85,22 @@ public class GameItemFragment extends Fragment {
         // The application must already hold the detail bean, and that bean must have a category at
         // position.
         gameDetailBean = ZjswApplication.getInstance().getGameDetailBean();
-        GameDetailBean.CategoryListDTO categoryListDTO = (GameDetailBean.CategoryListDTO) gameDetailBean.getCategoryList().get(position);
-        CategoryFlag = categoryListDTO.getCategoryFlag();
+        GameDetailBean.CategoryListDTO categoryListDTO = gameDetailBean.getCategoryList().get(position);
+        categoryFlag = categoryListDTO.getCategoryFlag();
 
         // Copies the category's task range onto every game in it so each row can use it. This
         // happens only when the range is not empty.
         if (!"".equals(categoryListDTO.getTaskRange())) {
             if(categoryListDTO.getGameDetailList().size()>0){
                 for(int i=0;i<categoryListDTO.getGameDetailList().size();i++){
-                    ((GameDetailBean.CategoryListDTO.GameDetailListDTO) categoryListDTO.getGameDetailList().get(i)).setTaskRange(categoryListDTO.getTaskRange());
+                    categoryListDTO.getGameDetailList().get(i).setTaskRange(categoryListDTO.getTaskRange());
                 }
             }
         }
 
         // The "ranking_type" category shows the banner that opens the help page instead of the
         // text hint.
-        if ("ranking_type".equals(CategoryFlag)) {
+        if ("ranking_type".equals(categoryFlag)) {
             iv_advr_bg.setVisibility(View.VISIBLE);
             type_tv.setVisibility(View.GONE);
         } else {
@@ -134,13 +134,13 @@ public class GameItemFragment extends Fragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
         class_rv.setLayoutManager(gridLayoutManager);
 
-        lists = ((GameDetailBean.CategoryListDTO) gameDetailBean.getCategoryList().get(position)).getGameDetailList();
+        lists = gameDetailBean.getCategoryList().get(position).getGameDetailList();
 
         // The adapter gets its own list holding the category's items, so adding to or removing
         // from allList leaves the bean's list unchanged.
         allList.addAll(lists);
 
-        adapter = new FragmentTestAdapter(getContext(), allList, CategoryFlag);
+        adapter = new FragmentTestAdapter(getContext(), allList, categoryFlag);
         class_rv.setAdapter(adapter);
     }
 

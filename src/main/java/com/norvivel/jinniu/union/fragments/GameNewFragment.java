@@ -38,7 +38,7 @@ public class GameNewFragment extends BaseFragment implements IGameView {
     private KRecyclerView mRightRecyclerView;
     private TextView mTvSearch;
     private EditText mEtSearchContent;
-    private GameNewPresenter mMoneyPresenter;
+    private GameNewPresenter mGamePresenter;
     private RVAdapter mLeftAdapter;
     private RVAdapter mRightAdapter;
     private View mErrorView;
@@ -87,14 +87,14 @@ public class GameNewFragment extends BaseFragment implements IGameView {
             public void onRefresh() {
                 mIsPullRefresh = true;
                 page = 1;
-                mMoneyPresenter.getGameList(gameId, page);
+                mGamePresenter.getGameList(gameId, page);
             }
 
             @Override
             public void onLoadMore() {
                 // For example, after two load-mores page is 3 and the result is appended.
                 page++;
-                mMoneyPresenter.getGameList(gameId, page);
+                mGamePresenter.getGameList(gameId, page);
             }
         });
         mLeftRecyclerView.setOnItemClickListener(new BaseRecyclerView.OnItemClickListener() {
@@ -104,20 +104,20 @@ public class GameNewFragment extends BaseFragment implements IGameView {
                 // earlier highlight clears.
                 List data = mLeftAdapter.getData();
                 for (int i = 0; i < data.size(); i++) {
-                    GameTypeBean.ListBean listBean1 = (GameTypeBean.ListBean) data.get(i);
+                    GameTypeBean.ListBean typeBean = (GameTypeBean.ListBean) data.get(i);
                     if (i == position) {
-                        listBean1.setSelect(true);
+                        typeBean.setSelect(true);
                     } else {
-                        listBean1.setSelect(false);
+                        typeBean.setSelect(false);
                     }
                 }
                 if (position != data.size()) {
                     mLeftAdapter.notifyDataSetChanged();
                 }
-                GameTypeBean.ListBean data1 = (GameTypeBean.ListBean) mLeftAdapter.getData(position);
+                GameTypeBean.ListBean clickedType = (GameTypeBean.ListBean) mLeftAdapter.getData(position);
                 // The type named "游" opens the ranking web page. gameId and page keep their
                 // previous values.
-                if (TextUtils.equals(data1.getTypeName(), "游")) {
+                if (TextUtils.equals(clickedType.getTypeName(), "游")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "游戏榜");
                     bundle.putString("url", "http://cdn.app.example/user@income@ranking1 ");
@@ -126,11 +126,11 @@ public class GameNewFragment extends BaseFragment implements IGameView {
                     showLoading();
                     mErrorView.setVisibility(View.GONE);
                     // Lists are requested by getLetoTypeId, not getGameTypeId.
-                    gameId = data1.getLetoTypeId();
+                    gameId = clickedType.getLetoTypeId();
                     page = 1;
                     mRightRecyclerView.scrollToTop();
                     mRightRecyclerView.setLoadMoreEnabled(true);
-                    mMoneyPresenter.getGameList(gameId, page);
+                    mGamePresenter.getGameList(gameId, page);
                 }
             }
         });
@@ -146,13 +146,13 @@ public class GameNewFragment extends BaseFragment implements IGameView {
             @Override
             public void onClick(View v) {
                 // An empty field shows a toast and does not open the search screen.
-                String toString = mEtSearchContent.getText().toString();
-                if (TextUtils.isEmpty(toString)) {
+                String searchContent = mEtSearchContent.getText().toString();
+                if (TextUtils.isEmpty(searchContent)) {
                     ToastUtil.showLong(mContext, "请收入搜索内容!");
                     return;
                 }
                 Bundle bundle = new Bundle();
-                bundle.putString("search_content", toString);
+                bundle.putString("search_content", searchContent);
                 startActivity(SearchActivity.class, bundle);
             }
         });
@@ -164,13 +164,13 @@ public class GameNewFragment extends BaseFragment implements IGameView {
                 // search. Returning false leaves default handling in place.
                 HnKeyBoardUtils.closeKeyboard(mEtSearchContent, mContext);
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    String toString = mEtSearchContent.getText().toString();
-                    if (TextUtils.isEmpty(toString)) {
+                    String searchContent = mEtSearchContent.getText().toString();
+                    if (TextUtils.isEmpty(searchContent)) {
                         ToastUtil.showLong(mContext, "请收入搜索内容!");
                         return false;
                     }
                     Bundle bundle = new Bundle();
-                    bundle.putString("search_content", toString);
+                    bundle.putString("search_content", searchContent);
                     startActivity(SearchActivity.class, bundle);
                 }
                 return false;
@@ -193,9 +193,9 @@ public class GameNewFragment extends BaseFragment implements IGameView {
     protected void initData() {
         // Order matters. The presenter builds both adapters, and the adapters must exist before
         // the lists and listeners use them.
-        mMoneyPresenter = new GameNewPresenter(mContext, this);
-        mLeftAdapter = mMoneyPresenter.getLeftAdapter(mContext, R.layout.item_left_recycler_view_layout);
-        mRightAdapter = mMoneyPresenter.getRightAdapter(mContext, R.layout.item_right_recycler_view_layout);
+        mGamePresenter = new GameNewPresenter(mContext, this);
+        mLeftAdapter = mGamePresenter.getLeftAdapter(mContext, R.layout.item_left_recycler_view_layout);
+        mRightAdapter = mGamePresenter.getRightAdapter(mContext, R.layout.item_right_recycler_view_layout);
         initLeftRecyclerView();
         initRightRecyclerView();
         initListener();
@@ -203,7 +203,7 @@ public class GameNewFragment extends BaseFragment implements IGameView {
 
     private void initRightRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        mRightRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        mRightRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         mRightRecyclerView.setLayoutManager(linearLayoutManager);
         mRightRecyclerView.setLoadMoreEnabled(true);
         mRightRecyclerView.setRefreshEnabled(true);
@@ -215,7 +215,7 @@ public class GameNewFragment extends BaseFragment implements IGameView {
         super.onFragmentFirstVisible();
         showLoading();
         // Types load on first visibility. gameType then requests page 1 of the first type.
-        mMoneyPresenter.getGameType();
+        mGamePresenter.getGameType();
     }
 
     @Override
@@ -227,8 +227,8 @@ public class GameNewFragment extends BaseFragment implements IGameView {
     public void gameType(GameTypeBean gameTypeBean) {
         mLeftAdapter.replaceAll(gameTypeBean.getList());
         // Selects the first type by its Leto id. get(0) needs at least one type in the response.
-        gameId = ((GameTypeBean.ListBean) gameTypeBean.getList().get(0)).getLetoTypeId();
-        mMoneyPresenter.getGameList(gameId, page);
+        gameId = gameTypeBean.getList().get(0).getLetoTypeId();
+        mGamePresenter.getGameList(gameId, page);
     }
 
     @Override

@@ -22,15 +22,15 @@ import java.util.List;
  * Uses the same two-layout scheme as FragmentTestAdapter, but with no greying and no range suffix.
  * Non-ranking rows always show the earnable label whatever their status.
  */
-public class GameDetailAdapter extends RecyclerView.Adapter<GameDetailAdapter.myViewHodler> {
+public class GameDetailAdapter extends RecyclerView.Adapter<GameDetailAdapter.MyViewHolder> {
 
     private Context context;
     private ArrayList<GameDetailBean.CategoryListDTO.GameDetailListDTO> list;
     private OnItemClickListener onItemClickListener;
 
     private ItemAdapter adapter;
-    private ArrayList<GameDetailBean.CategoryListDTO.GameDetailListDTO.RankItems> raList;
-    private List<GameDetailBean.CategoryListDTO.GameDetailListDTO.RankItems> rList;
+    private ArrayList<GameDetailBean.CategoryListDTO.GameDetailListDTO.RankItems> rankItemList;
+    private List<GameDetailBean.CategoryListDTO.GameDetailListDTO.RankItems> rankItems;
     /**
      * 需要判断的type类型
      */
@@ -47,14 +47,13 @@ public class GameDetailAdapter extends RecyclerView.Adapter<GameDetailAdapter.my
     }
 
     @Override
-    public myViewHodler onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game_detail_adapter, parent, false);
-        myViewHodler myViewHodler = new myViewHodler(inflate);
-        return myViewHodler;
+        return new MyViewHolder(inflate);
     }
 
     @Override
-    public void onBindViewHolder(myViewHodler holder, int position) {
+    public void onBindViewHolder(MyViewHolder holder, int position) {
         GameDetailBean.CategoryListDTO.GameDetailListDTO gameDetailListDTO = list.get(position);
         // Each branch hides the other block, because a recycled holder may last have shown either
         // one.
@@ -71,15 +70,15 @@ public class GameDetailAdapter extends RecyclerView.Adapter<GameDetailAdapter.my
             } else {
                 holder.tv_completed.setText("已完成");
             }
-            raList = new ArrayList<>();
-            raList.clear();
+            rankItemList = new ArrayList<>();
+            rankItemList.clear();
             // A new nested adapter is set only when there are rank items. With null or an empty
             // list, rv_cb loses the adapter a recycled holder may still carry.
             if (null != gameDetailListDTO.getRankItems() && gameDetailListDTO.getRankItems().size() > 0) {
-                rList = gameDetailListDTO.getRankItems();
-                raList.addAll(rList);
+                rankItems = gameDetailListDTO.getRankItems();
+                rankItemList.addAll(rankItems);
 
-                adapter = new ItemAdapter(context, raList);
+                adapter = new ItemAdapter(context, rankItemList);
                 holder.rv_cb.setAdapter(adapter);
             } else {
                 holder.rv_cb.setAdapter(null);
@@ -117,21 +116,21 @@ public class GameDetailAdapter extends RecyclerView.Adapter<GameDetailAdapter.my
     }
 
     public interface OnItemClickListener {
-        void OnItemClick(View view, GameDetailBean.CategoryListDTO.GameDetailListDTO dto);
+        void onItemClick(View view, GameDetailBean.CategoryListDTO.GameDetailListDTO dto);
     }
 
     /**
      * Holds the views of both layout blocks. rv_cb is set up once per holder as a one-column grid
      * that does not scroll on its own.
      */
-    class myViewHodler extends RecyclerView.ViewHolder {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_num, tv_describe, tv_money, tv_ling_qu;
         private RelativeLayout rlty_one;
         private LinearLayout llty_two;
         private TextView tv_nums, tv_describes, tv_moneys, tv_completed;
         private MySelfRecycleView rv_cb;
 
-        public myViewHodler(View itemView) {
+        public MyViewHolder(View itemView) {
             super(itemView);
             tv_num = itemView.findViewById(R.id.tv_num);
             tv_describe = itemView.findViewById(R.id.tv_describe);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Binds a ranking list; the first three rows show a medal image and every later row shows its rank
  * number instead.
  */
-public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.myViewHodler> {
+public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MyViewHolder> {
     private ArrayList<GameDetailBean.CategoryListDTO.GameDetailListDTO.RankItems> list;
     private OnItemClickListener onItemClickListener;
 
@@ -28,13 +28,13 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.myViewHodler> 
     }
 
     @Override
-    public myViewHodler onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_item, parent, false);
-        return new myViewHodler(view);
+        return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(myViewHodler holder, int position) {
+    public void onBindViewHolder(MyViewHolder holder, int position) {
         GameDetailBean.CategoryListDTO.GameDetailListDTO.RankItems  data = list.get(position);
         // Each branch sets the visibility of both the image and the number, because a recycled
         // holder still carries the previous row's state.
@@ -65,7 +65,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.myViewHodler> 
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.OnItemClick(v, data);
+                    onItemClickListener.onItemClick(v, data);
                 }
             }
         });
@@ -89,11 +89,11 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.myViewHodler> 
     /**
      * Looks up the row's views once per inflated row so that binding does not search again.
      */
-    class myViewHodler extends RecyclerView.ViewHolder {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_num_item,tv_describe_item,tv_moneys_item;
 
         private ImageView ott_iv;
-        public myViewHodler(View itemView) {
+        public MyViewHolder(View itemView) {
             super(itemView);
             tv_num_item = itemView.findViewById(R.id.tv_num_item);
             tv_describe_item = itemView.findViewById(R.id.tv_describe_item);
@@ -111,6 +111,6 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.myViewHodler> 
      * Callback receiving the clicked view and the rank item of that row.
      */
     public interface OnItemClickListener{
-        void OnItemClick(View view, GameDetailBean.CategoryListDTO.GameDetailListDTO.RankItems data);
+        void onItemClick(View view, GameDetailBean.CategoryListDTO.GameDetailListDTO.RankItems data);
     }
 }

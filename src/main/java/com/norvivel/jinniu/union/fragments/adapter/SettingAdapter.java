@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Binds settings entries: a title, an icon loaded with Glide, and a click that hands the entry's
  * url to ItemOnClick.
  */
-public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.myViewHodler> {
+public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.MyViewHolder> {
     private ArrayList<MineConfigBean.List4Bean> list;
     private ItemAdapter adapter;
 
@@ -32,13 +32,13 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.myViewHo
     }
 
     @Override
-    public myViewHodler onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.setting_item, parent, false);
-        return new myViewHodler(view);
+        return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(myViewHodler holder, int position) {
+    public void onBindViewHolder(MyViewHolder holder, int position) {
         MineConfigBean.List4Bean data =  list.get(position);
         holder.tv_title.setText(data.getName());
         // Glide is bound to the constructor's context, so image loads follow that context's
@@ -49,7 +49,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.myViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                itemOnClick.OnItemClick(data.getUrl());
+                itemOnClick.onItemClick(data.getUrl());
             }
         });
     }
@@ -69,11 +69,11 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.myViewHo
         return list.size();
     }
 
-    class myViewHodler extends RecyclerView.ViewHolder {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_title;
 
         private ImageView icon_iv;
-        public myViewHodler(View itemView) {
+        public MyViewHolder(View itemView) {
             super(itemView);
             tv_title = itemView.findViewById(R.id.tv_title);
             icon_iv = itemView.findViewById(R.id.icon_iv);
@@ -90,7 +90,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.myViewHo
     }
 
     public interface ItemOnClick{
-        void OnItemClick(String url);
+        void onItemClick(String url);
     }
 
 }
