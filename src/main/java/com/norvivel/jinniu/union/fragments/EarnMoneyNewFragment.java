@@ -43,7 +43,7 @@ public class EarnMoneyNewFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // Cleared first so re-running initData keeps exactly one page.
+        // Cleared first so re-running initData keeps each page once.
         fragmentList.clear();
         fragmentList.add(new GameNewFragment());
         fragmentList.add(new ApplicationFragment());

@@ -56,8 +56,8 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
     private TextView mTvId;
     private TextView mTvUseMoney;
     private TextView mTvUseGold;
-    private TextView mTvTotalEranMoney;
-    private TextView mTvTodayEranMoney;
+    private TextView mTvTotalEarnMoney;
+    private TextView mTvTodayEarnMoney;
     private LinearLayout mLlRank;
     private TextView mTvRankName;
     private XBanner mBanner;
@@ -91,8 +91,8 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
         mTvId = findViewById(R.id.tv_id);
         mTvUseMoney = findViewById(R.id.tv_use_money);
         mTvUseGold = findViewById(R.id.tv_use_gold);
-        mTvTotalEranMoney = findViewById(R.id.tv_total_eran_money);
-        mTvTodayEranMoney = findViewById(R.id.tv_today_eran_money);
+        mTvTotalEarnMoney = findViewById(R.id.tv_total_eran_money);
+        mTvTodayEarnMoney = findViewById(R.id.tv_today_eran_money);
         mLlRank = findViewById(R.id.ll_rank);
         mTvRankName = findViewById(R.id.tv_rank_name);
         mBanner = findViewById(R.id.banner);
@@ -261,8 +261,8 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
         mTvId.setText(indexInfo.getMemberId());
         mTvUseMoney.setText(String.valueOf((double) indexInfo.getBalance() / 100));
         mTvUseGold.setText(String.valueOf(indexInfo.getGold()));
-        mTvTotalEranMoney.setText(Html.fromHtml("累计收入<big><strong>" + (float) indexInfo.getTotalIncome() / 100 + "</strong></big> 元"));
-        mTvTodayEranMoney.setText(Html.fromHtml("今日收入<big><strong>" + (float) indexInfo.getTodayIncome() / 100 + "</strong></big> 元"));
+        mTvTotalEarnMoney.setText(Html.fromHtml("累计收入<big><strong>" + (float) indexInfo.getTotalIncome() / 100 + "</strong></big> 元"));
+        mTvTodayEarnMoney.setText(Html.fromHtml("今日收入<big><strong>" + (float) indexInfo.getTodayIncome() / 100 + "</strong></big> 元"));
     }
 
     @Override

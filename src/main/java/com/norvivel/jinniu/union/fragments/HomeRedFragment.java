@@ -74,8 +74,8 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
     private LinearLayout mLlUseGold;
     private ImageView mIvRankIcon;
     private TextView mTvRankName;
-    private TextView mTvTotalEranMoney;
-    private TextView mTvTodayEranMoney;
+    private TextView mTvTotalEarnMoney;
+    private TextView mTvTodayEarnMoney;
     private TextView mTvUseMoney;
     private TextView mTvUseGold;
     private LinearLayout mLlName;
@@ -154,8 +154,8 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
         mTvUseMoney = findViewById(R.id.tv_use_money);
         mLlUseGold = findViewById(R.id.ll_use_gold);
         mTvUseGold = findViewById(R.id.tv_use_gold);
-        mTvTotalEranMoney = findViewById(R.id.tv_total_eran_money);
-        mTvTodayEranMoney = findViewById(R.id.tv_today_eran_money);
+        mTvTotalEarnMoney = findViewById(R.id.tv_total_eran_money);
+        mTvTodayEarnMoney = findViewById(R.id.tv_today_eran_money);
         mRecycleView = findViewById(R.id.recycle_view);
         rlVideoShow = findViewById(R.id.rl_video_gold);
         tvCountTime = findViewById(R.id.tv_count_time);
@@ -176,7 +176,6 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
         });
         mAdapter = mHomePresenter.getRcTaskAdapter(mContext);
         mHeaderAdapter = mHomePresenter.getHeaderAdapter(mContext);
-        RecyclerView.LayoutManager myHeaderLayoutManager = new GridLayoutManager(mContext, 5);
         RecyclerView.LayoutManager myLayoutManager = new GridLayoutManager(mContext, 2);
         mRecycleView.setLayoutManager(myLayoutManager);
         mRecycleView.setAdapter(mAdapter);
@@ -184,13 +183,10 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
         mRecycleView.setRefreshEnabled(false);
 
         firstAdapter = mHomePresenter.getFirstAdapter();
-        RecyclerView.LayoutManager firstLayoutManager = new GridLayoutManager(mContext, 3);
 
         goldAdapter = mHomePresenter.getGoldAdapter();
-        RecyclerView.LayoutManager goldLayoutManager = new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
 
         diamondAdapter = mHomePresenter.getDiamondAdapter();
-        RecyclerView.LayoutManager diamondLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
 
         letoAdapter = mHomePresenter.geLetoAdapter();
         RecyclerView.LayoutManager letoLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
@@ -385,10 +381,10 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
         mTvUseGold.setText(String.valueOf(indexInfo.getGold()));
         if (indexInfo.getTodayGold() == 0) {
             String str = "累计收入<big><strong><font color='#FFFFFF'>" + (float) indexInfo.getTotalIncome() / 100 + "</font></strong></big> 元";
-            mTvTotalEranMoney.setText(Html.fromHtml(str));
+            mTvTotalEarnMoney.setText(Html.fromHtml(str));
         } else {
             String str = "今日金币<big><strong><font color='#FFFFFF'>" + indexInfo.getTodayGold() + "</font></strong></big> ";
-            mTvTotalEranMoney.setText(Html.fromHtml(str));
+            mTvTotalEarnMoney.setText(Html.fromHtml(str));
         }
         String str;
         if (indexInfo.getTodayIncome() == 0) {
@@ -396,7 +392,7 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
         } else {
             str = "今日收入<big><strong><font color='#FFFFFF'>" + (float) indexInfo.getTodayIncome() / 100 + "</font></strong></big> 元";
         }
-        mTvTodayEranMoney.setText(Html.fromHtml(str));
+        mTvTodayEarnMoney.setText(Html.fromHtml(str));
     }
 
     @Override
@@ -499,8 +495,8 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
         cashAdapter.setOnItemClickListener(new RVAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object item, int position) {
-                HomeCashInfo.ListBean.TaskListBean sweetInfo = (HomeCashInfo.ListBean.TaskListBean) item;
-                mHomePresenter.openCashTask(sweetInfo);
+                HomeCashInfo.ListBean.TaskListBean cashTask = (HomeCashInfo.ListBean.TaskListBean) item;
+                mHomePresenter.openCashTask(cashTask);
             }
         });
     }
@@ -694,13 +690,13 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
     public void onBaseEvent(Object o) {
         super.onBaseEvent(o);
         if (o instanceof String) {
-            String x = (String) o;
-            if (TextUtils.equals("update", x)) {
+            String message = (String) o;
+            if (TextUtils.equals("update", message)) {
                 mIsUpdate = true;
-            } else if (TextUtils.equals("close_update", x)) {
+            } else if (TextUtils.equals("close_update", message)) {
                 //本次安装已关闭，发起每日红包请求查看是否可用
                 mHomePresenter.everyDayReward();
-            } else if (TextUtils.equals("update_index_info", x)) {
+            } else if (TextUtils.equals("update_index_info", message)) {
                 mHomePresenter.getIndexInfo();
             }
         }

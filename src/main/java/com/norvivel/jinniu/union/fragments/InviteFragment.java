@@ -86,7 +86,6 @@ public class InviteFragment extends BaseFragment {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        super.initImmersionBar();
         // keyboardEnable(false) keeps ImmersionBar from adjusting the layout for the soft
         // keyboard.
         ImmersionBar.with(this)
