@@ -203,7 +203,7 @@ public class CheckVersionDialogFragment extends DialogFragment implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_ok:
-                CheckPermission();
+                checkPermission();
 
                 break;
             case R.id.iv_close:
@@ -220,11 +220,11 @@ public class CheckVersionDialogFragment extends DialogFragment implements View.O
 
     }
 
-    private void CheckPermission() {
+    private void checkPermission() {
         // The permission request needs an Activity; from any other context the update button does
         // nothing.
         if (mContext instanceof Activity) {
-            XXPermissions.with(((Activity) mContext))
+            XXPermissions.with((Activity) mContext)
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request(new OnPermission() {
                         @Override
@@ -395,9 +395,9 @@ public class CheckVersionDialogFragment extends DialogFragment implements View.O
     }
 
 
-    public void installApp(String mFilePath) {
+    public void installApp(String filePath) {
 
-        File file = new File(mFilePath);
+        File file = new File(filePath);
         Intent install = new Intent();
         install.setAction(Intent.ACTION_VIEW);
         // Started with NEW_TASK so the installer runs in its own task.

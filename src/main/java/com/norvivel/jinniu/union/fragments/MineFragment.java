@@ -95,7 +95,7 @@ public class MineFragment extends BaseFragment implements IMineView, View.OnClic
     private ScrollView mScrollView;
     private boolean isPullRefresh;
     ViewGroup bannerContainer;
-    private int mTemp;
+    private int mBannerType;
     private int type;
 
     @Override
@@ -134,19 +134,19 @@ public class MineFragment extends BaseFragment implements IMineView, View.OnClic
     UnifiedBannerView bv;
     private UnifiedBannerView getBanner() {
         //创建 BannerView
-        String posID = getPosID();
+        String newPosId = getPosID();
         // bv is reused across calls and rebuilt only when the slot id changes; on first use bv is
         // null, so posId is never read while still null.
-        if (bv == null || !posId.equals(posID)) {
+        if (bv == null || !posId.equals(newPosId)) {
             if (bv != null) {
                 // The old banner is taken out of the container before it is destroyed, so the
                 // layout never holds a destroyed view.
                 bannerContainer.removeView(bv);
                 bv.destroy();
             }
-            posId = posID;
+            posId = newPosId;
             // The hosting context must be an Activity, or this cast throws.
-            bv = new UnifiedBannerView((Activity) getContext(), posID, this);
+            bv = new UnifiedBannerView((Activity) getContext(), newPosId, this);
 
             bannerContainer.addView(bv);
         }
@@ -154,10 +154,6 @@ public class MineFragment extends BaseFragment implements IMineView, View.OnClic
     }
     String posId;
     private String getPosID() {
-        String pos = "5051162535800282";
-        if (TextUtils.isEmpty(pos)) {
-            pos = "5051162535800282";
-        }
         return "5051162535800282";
     }
 
@@ -181,9 +177,9 @@ public class MineFragment extends BaseFragment implements IMineView, View.OnClic
         // Both header menus use their own four-column grid; a layout manager cannot be shared
         // between two RecyclerViews.
         GridLayoutManager manager = new GridLayoutManager(mContext, 4);
-        GridLayoutManager manager1 = new GridLayoutManager(mContext, 4);
+        GridLayoutManager secondManager = new GridLayoutManager(mContext, 4);
         mFirstHeaderRecyclerView.setLayoutManager(manager);
-        mSecondHeaderRecyclerView.setLayoutManager(manager1);
+        mSecondHeaderRecyclerView.setLayoutManager(secondManager);
         mFirstAdapter = mMinePresenter.getFirstAdapter(R.layout.item_mine_first_header_layout);
         mSecondAdapter = mMinePresenter.getSecondAdapter(R.layout.item_mine_first_header_layout);
         mFirstHeaderRecyclerView.setAdapter(mFirstAdapter);
@@ -207,40 +203,40 @@ public class MineFragment extends BaseFragment implements IMineView, View.OnClic
      */
     private void showBanner() {
         // Rotates the banner source per day, continuing from the stored index
-        String type_sp_id = Constants.SpConstants.SP_BANNER_TYPE + DateUtil.getDate("yyyyMMdd");
+        String bannerTypeKey = Constants.SpConstants.SP_BANNER_TYPE + DateUtil.getDate("yyyyMMdd");
         // When type is 0, the rotation resumes from today's stored index; otherwise it advances in
         // memory.
         if(type == 0)
         {
             type = SharedPreferencesUtils.getInstance(ApplicationUtil.getInstance()
-                    .getApplicationContext()).getInt(type_sp_id, 0);
+                    .getApplicationContext()).getInt(bannerTypeKey, 0);
         }else {
             type = type+1;
         }
             AdConfigBean adConfigBean = (AdConfigBean) SharedPreferencesUtils.getInstance(ApplicationUtil.getInstance().getApplicationContext())
                     .getShareObject(ApplicationUtil.getInstance().getApplicationContext(),
                             Constants.SpConstants.SP_AD_CONFIG);
-            mTemp = 0;
+            mBannerType = 0;
 
             if(adConfigBean == null || adConfigBean.getInfoBannerList() == null || adConfigBean.getInfoBannerList().size()<=0){
                 // With no configured list, sources cycle 0, 1, 2 by type; type 5 gives source 2.
-                mTemp = type%3;
+                mBannerType = type%3;
             }else{
                 List<Integer> types = adConfigBean.getInfoBannerList();
                 // The configured list is indexed cyclically: with [1, 0, 2] and type 4, index 4 %
                 // 3 = 1 selects source 0.
-                mTemp  = types.get(type%types.size());
+                mBannerType  = types.get(type%types.size());
             }
-            Log.e(TAG, "showBanner: temp = "+mTemp);
+            Log.e(TAG, "showBanner: temp = "+mBannerType);
             // Source 0 is the express ad in mFlBannerContainer, 1 is the UnifiedBannerView and any
             // other value is the FoxStreamerView; each branch makes exactly one of the three
             // containers visible.
-            if (mTemp == 0) {
+            if (mBannerType == 0) {
                 mFlBannerContainer.setVisibility(View.VISIBLE);
                 mFoxStreamerView.setVisibility(View.GONE);
                 bannerContainer.setVisibility(View.GONE);
                 mBannerTTAdUtil.loadExpressAd(0, 75, "945887643");
-            }else if(mTemp == 1){
+            }else if(mBannerType == 1){
                 bannerContainer.setVisibility(View.VISIBLE);
                 mFlBannerContainer.setVisibility(View.GONE);
                 mFoxStreamerView.setVisibility(View.GONE);
@@ -256,7 +252,7 @@ public class MineFragment extends BaseFragment implements IMineView, View.OnClic
         // The key carries today's date, so a new day reads a missing key, falls back to 0 and
         // restarts the rotation.
         SharedPreferencesUtils.getInstance(ZjswApplication.getInstance().getApplicationContext())
-                .setInt(type_sp_id,type+1);
+                .setInt(bannerTypeKey,type+1);
     }
 
     private void initListener() {
@@ -456,7 +452,7 @@ public class MineFragment extends BaseFragment implements IMineView, View.OnClic
     }
 
     @Override
-    public void bindWeChartStatus(int status) {
+    public void bindWeChatStatus(int status) {
         // Only status 1 reloads the menu config.
         if (status == 1) {
             mMinePresenter.getMineConfigInfo();

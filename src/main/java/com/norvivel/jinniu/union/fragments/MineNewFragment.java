@@ -155,12 +155,12 @@ public class MineNewFragment extends BaseFragment implements IMineView, View.OnC
 
     private void initHeaderRecyclerView() {
         GridLayoutManager manager = new GridLayoutManager(mContext, 4);
-        GridLayoutManager manager2 = new GridLayoutManager(mContext, 4);
+        GridLayoutManager secondManager = new GridLayoutManager(mContext, 4);
         // Both header adapters share one item layout. Their contents arrive in getConfigSuccess.
         mFirstAdapter = mMinePresenter.getFirstAdapter(R.layout.item_mine_first_header_layout);
         mSecondAdapter = mMinePresenter.getSecondAdapter(R.layout.item_mine_first_header_layout);
         mFirstHeaderRecyclerView.setLayoutManager(manager);
-        mSecondHeaderRecyclerView.setLayoutManager(manager2);
+        mSecondHeaderRecyclerView.setLayoutManager(secondManager);
         mFirstHeaderRecyclerView.setAdapter(mFirstAdapter);
         mSecondHeaderRecyclerView.setAdapter(mSecondAdapter);
     }
@@ -180,40 +180,40 @@ public class MineNewFragment extends BaseFragment implements IMineView, View.OnC
 
 
     /**
-     * mTemp is the banner choice made by showBanner. type is the rotation counter for the day.
+     * mBannerType is the banner choice made by showBanner. type is the rotation counter for the day.
      */
-    private int mTemp;
+    private int mBannerType;
     private int type = 0;
 
 
     private void showBanner() {
         // The key carries today's date, so each day starts from an unset counter, read as 0.
-        String type_time = Constants.SpConstants.SP_BANNER_TYPE + DateUtil.getDate("yyyyMMdd");
+        String bannerTypeKey = Constants.SpConstants.SP_BANNER_TYPE + DateUtil.getDate("yyyyMMdd");
         // The stored count is read only while type is 0; after that the counter only increments in
         // memory.
         if (type == 0) {
-            type = SharedPreferencesUtils.getInstance(ApplicationUtil.getInstance().getApplicationContext()).getInt(type_time, 0);
+            type = SharedPreferencesUtils.getInstance(ApplicationUtil.getInstance().getApplicationContext()).getInt(bannerTypeKey, 0);
         } else {
 
             type++;
         }
         AdConfigBean adConfigBean = (AdConfigBean) SharedPreferencesUtils.getInstance(ApplicationUtil.getInstance().getApplicationContext()).getShareObject(ApplicationUtil.getInstance().getApplicationContext(), Constants.SpConstants.SP_AD_CONFIG);
 
-        mTemp = 0;
+        mBannerType = 0;
         // With no configured banner list, the choice alternates between 0 and 1 by the parity of
         // type.
         if (adConfigBean == null || adConfigBean.getInfoBannerList() == null || adConfigBean.getInfoBannerList().size() <= 0) {
             //默认
-            mTemp = type % 2;
+            mBannerType = type % 2;
         } else {
             List<Integer> list = adConfigBean.getInfoBannerList();
             // Cycles through the configured entries. Example: stored count 3 and list [2, 5] give
-            // index 3 % 2 = 1, so mTemp = 5, and 4 is stored.
-            mTemp = list.get(type % list.size());
+            // index 3 % 2 = 1, so mBannerType = 5, and 4 is stored.
+            mBannerType = list.get(type % list.size());
         }
-        Log.e(TAG, "showBanner: temp = " + mTemp);
+        Log.e(TAG, "showBanner: temp = " + mBannerType);
         // Storing type + 1 makes the next read on the same day start at the following slot.
-        SharedPreferencesUtils.getInstance(ZjswApplication.getInstance().getApplicationContext()).setInt(type_time, type + 1);
+        SharedPreferencesUtils.getInstance(ZjswApplication.getInstance().getApplicationContext()).setInt(bannerTypeKey, type + 1);
     }
 
 
@@ -234,8 +234,7 @@ public class MineNewFragment extends BaseFragment implements IMineView, View.OnC
             public void onScrollChanged() {
                 // Pull-to-refresh is enabled only while the ScrollView is at the top, so a
                 // downward drag inside the content scrolls instead of refreshing.
-                boolean enable = mScrollView.getScrollY() == 0;
-                mRefreshLayout.setEnabled(enable);
+                mRefreshLayout.setEnabled(mScrollView.getScrollY() == 0);
             }
         });
         mChangeGoldDialog.setOnChangeGoldListener(new ChangeGoldDialog.OnChangeGoldListener() {
@@ -416,7 +415,7 @@ public class MineNewFragment extends BaseFragment implements IMineView, View.OnC
     }
 
     @Override
-    public void bindWeChartStatus(int status) {
+    public void bindWeChatStatus(int status) {
         // Config is reloaded only for status 1.
         if (status == 1) {
             mMinePresenter.getMineConfigInfo();

@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * example, "a.html" opens the prefix followed by "a.html".
      */
     @Override
-    public void OnItemClick(String url) {
+    public void onItemClick(String url) {
         Intent intent = new Intent(SettingActivity.this, BrowserActivity.class);
         intent.putExtra("url", "http://cdn.example/" + url);
         startActivity(intent);

@@ -7,9 +7,9 @@ import com.norvivel.jinniu.union.bean.MineConfigBean;
 public interface IMineView extends IBaseView {
     void indexInfo(IndexInfo indexInfo);
 
-    void bindWeChartStatus(int s);
+    void bindWeChatStatus(int status);
 
-    void changeGoldSuccess(int i, int balance);
+    void changeGoldSuccess(int gold, int balance);
 
     void getConfigSuccess(MineConfigBean mineConfigBean);
 

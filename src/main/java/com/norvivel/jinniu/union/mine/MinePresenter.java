@@ -66,9 +66,9 @@ public class MinePresenter {
     }
 
     public void getIndexInfo() {
-        String aesKey = StoreUtils.getString(ZjswApplication.getInstance(),
+        String token = StoreUtils.getString(ZjswApplication.getInstance(),
                 Constants.SpConstants.SP_TOKEN);
-        String iv = AesEncryptUtil.subTokenSixteen(aesKey);
+        String iv = AesEncryptUtil.subTokenSixteen(token);
         HnHttpClient.getInstance()
                 .getService(MineService.class)
                 .getIndexInfo()
@@ -101,9 +101,9 @@ public class MinePresenter {
      * 我的师傅信息
      */
     public void getMasterInfo() {
-        String aesKey = StoreUtils.getString(ZjswApplication.getInstance(),
+        String token = StoreUtils.getString(ZjswApplication.getInstance(),
                 Constants.SpConstants.SP_TOKEN);
-        String iv = AesEncryptUtil.subTokenSixteen(aesKey);
+        String iv = AesEncryptUtil.subTokenSixteen(token);
         HnHttpClient.getInstance()
                 .getService(MineService.class)
                 .getMasterInfo()
@@ -135,9 +135,9 @@ public class MinePresenter {
      * 是否绑定过微信
      */
     public void getWechatBind() {
-        String aesKey = StoreUtils.getString(ZjswApplication.getInstance(),
+        String token = StoreUtils.getString(ZjswApplication.getInstance(),
                 Constants.SpConstants.SP_TOKEN);
-        String iv = AesEncryptUtil.subTokenSixteen(aesKey);
+        String iv = AesEncryptUtil.subTokenSixteen(token);
         HnHttpClient.getInstance()
                 .getService(MineService.class)
                 .getWechatBind()
@@ -171,7 +171,7 @@ public class MinePresenter {
     }
 
     public void bindWeChat(JSONObject wxInfo) {
-        String aesKey = StoreUtils.getString(ZjswApplication.getInstance(),
+        String token = StoreUtils.getString(ZjswApplication.getInstance(),
                 Constants.SpConstants.SP_TOKEN);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("uid", DeviceUtils.getUid(mContext));
@@ -190,26 +190,26 @@ public class MinePresenter {
                     public void onSuccess(JSONObject jsonObject) {
                         Log.e("getWechatBind=====", jsonObject.toString());
                         int code = jsonObject.getIntValue("code");
-                        if (Integer.valueOf(code).intValue() == 0) {
+                        if (code == 0) {
                             String msg = jsonObject.getString("msg");
                             Log.e("getWechatBind=====", msg);
                             ToastUtil.showCenterToast(ApplicationUtil
                                     .getInstance()
                                     .getApplicationContext(), "绑定成功");
-                            mMineView.bindWeChartStatus(1);
+                            mMineView.bindWeChatStatus(1);
                         } else {
                             String msg = jsonObject.getString("msg");
                             ToastUtil.showCenterToast(ApplicationUtil
                                     .getInstance()
                                     .getApplicationContext(), "绑定失败");
-                            mMineView.bindWeChartStatus(0);
+                            mMineView.bindWeChatStatus(0);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        mMineView.bindWeChartStatus(0);
+                        mMineView.bindWeChatStatus(0);
                         ToastUtil.showCenterToast(ApplicationUtil
                                 .getInstance()
                                 .getApplicationContext(), "绑定失败");
@@ -223,9 +223,9 @@ public class MinePresenter {
                     "金币数额大于100才可兑换!");
             return;
         }
-        String aesKey = StoreUtils.getString(ZjswApplication.getInstance(),
+        String token = StoreUtils.getString(ZjswApplication.getInstance(),
                 Constants.SpConstants.SP_TOKEN);
-        String iv = AesEncryptUtil.subTokenSixteen(aesKey);
+        String iv = AesEncryptUtil.subTokenSixteen(token);
         HnHttpClient.getInstance()
                 .getService(MineService.class)
                 .changeGold()
@@ -308,9 +308,9 @@ public class MinePresenter {
     }
 
     public void getMineConfigInfo() {
-        String aesKey = StoreUtils.getString(ZjswApplication.getInstance(),
+        String token = StoreUtils.getString(ZjswApplication.getInstance(),
                 Constants.SpConstants.SP_TOKEN);
-        String iv = AesEncryptUtil.subTokenSixteen(aesKey);
+        String iv = AesEncryptUtil.subTokenSixteen(token);
         HnHttpClient.getInstance().getService(MineService.class)
                 .getMineConfig()
                 .subscribeOn(Schedulers.io())
@@ -361,8 +361,8 @@ public class MinePresenter {
     }
 
 
-    public RVAdapter getAdapter(int item_view) {
-        return new RVAdapter<MineConfigBean.List3Bean>(item_view) {
+    public RVAdapter getAdapter(int layoutId) {
+        return new RVAdapter<MineConfigBean.List3Bean>(layoutId) {
 
             @Override
             protected void convert(ViewHolder holder, MineConfigBean.List3Bean item,
@@ -382,8 +382,8 @@ public class MinePresenter {
         };
     }
 
-    public RVAdapter getFirstAdapter(int first_item) {
-        return new RVAdapter<MineConfigBean.List1Bean>(first_item) {
+    public RVAdapter getFirstAdapter(int layoutId) {
+        return new RVAdapter<MineConfigBean.List1Bean>(layoutId) {
 
             @Override
             protected void convert(ViewHolder holder, MineConfigBean.List1Bean item,
@@ -395,8 +395,8 @@ public class MinePresenter {
         };
     }
 
-    public RVAdapter getSecondAdapter(int second_item) {
-        return new RVAdapter<MineConfigBean.List2Bean>(second_item) {
+    public RVAdapter getSecondAdapter(int layoutId) {
+        return new RVAdapter<MineConfigBean.List2Bean>(layoutId) {
 
             @Override
             protected void convert(ViewHolder holder, MineConfigBean.List2Bean item,
