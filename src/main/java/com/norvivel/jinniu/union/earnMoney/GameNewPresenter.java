@@ -170,9 +170,9 @@ public class GameNewPresenter {
         RVAdapter adapter = new RVAdapter<GameTypeBean.ListBean>(id) {
             @Override
             protected void convert(RVAdapter.ViewHolder holder, GameTypeBean.ListBean data, int pos) {
-                ImageView ivImage = (ImageView) holder.getView(R.id.iv_image);
-                FrameLayout flItem = (FrameLayout) holder.getView(R.id.fl_item);
-                TextView tvLeftValue = (TextView) holder.getView(R.id.tv_left_value);
+                ImageView ivImage = holder.getView(R.id.iv_image);
+                FrameLayout flItem = holder.getView(R.id.fl_item);
+                TextView tvLeftValue = holder.getView(R.id.tv_left_value);
                 View viewLine = holder.getView(R.id.view_line);
                 ImageView ivGameBg = holder.getView(R.id.iv_game_bg);
                 // The "游" entry always shows the background image, and its text is cleared below.
@@ -232,8 +232,8 @@ public class GameNewPresenter {
         RVAdapter adapter = new RVAdapter<GameListBean.ListBean>(id) {
             @Override
             protected void convert(RVAdapter.ViewHolder holder, GameListBean.ListBean data, int pos) {
-                TextView tvGameDesc2 = (TextView) holder.getView(R.id.tv_game_desc2);
-                ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
+                TextView tvGameDesc2 = holder.getView(R.id.tv_game_desc2);
+                ImageView ivIcon = holder.getView(R.id.iv_icon);
 
                 holder.setText(R.id.tv_game_name, data.getName());
                 holder.setText(R.id.tv_game_effective_time, data.getLeftDayStr());
@@ -267,9 +267,9 @@ public class GameNewPresenter {
 
                 for (int j = 0; mList != null && j < mList.size(); j++) {
                     List<String> mColorList = Arrays.asList(colors);
-                    TextView tvGameEffectiveTime0 = (TextView) holder.getView(R.id.tv_game_effective_time0);
-                    TextView tvGameEffectiveTime1 = (TextView) holder.getView(R.id.tv_game_effective_time1);
-                    TextView tvGameEffectiveTime2 = (TextView) holder.getView(R.id.tv_game_effective_time2);
+                    TextView tvGameEffectiveTime0 = holder.getView(R.id.tv_game_effective_time0);
+                    TextView tvGameEffectiveTime1 = holder.getView(R.id.tv_game_effective_time1);
+                    TextView tvGameEffectiveTime2 = holder.getView(R.id.tv_game_effective_time2);
                     // The first tag hides slots 1 and 2. This way, a game with one tag does not
                     // show leftover tags from a recycled row.
                     if (j == 0) {

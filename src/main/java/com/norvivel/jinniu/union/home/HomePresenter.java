@@ -398,8 +398,8 @@ public class HomePresenter extends BasePresenter {
 
             @Override
             protected void convert(ViewHolder holder, HomeDiamondInfo.ListBean data, int position) {
-                ImageView diamondTypeIv = (ImageView) holder.getView(R.id.iv_type_icon);
-                View line = (View) holder.getView(R.id.item_line);
+                ImageView diamondTypeIv = holder.getView(R.id.iv_type_icon);
+                View line = holder.getView(R.id.item_line);
                 Glide.with(context).load(data.getHomeImg()).into(diamondTypeIv);
 
                 RecyclerView recyclerView = holder.getView(R.id.diamonds_item_recycler_view);
@@ -470,7 +470,7 @@ public class HomePresenter extends BasePresenter {
             protected void convert(ViewHolder holder, HomeDiamondInfo.ListBean.GameListBean data, int position) {
                 holder.setText(R.id.tv_diamonds_name, data.getName());
 
-                ImageView gamesIcon = (ImageView) holder.getView(R.id.iv_diamonds_icon);
+                ImageView gamesIcon = holder.getView(R.id.iv_diamonds_icon);
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
                 Glide.with(context).load(data.getIconPath()).apply(requestOptions).into(gamesIcon);
 
@@ -544,8 +544,8 @@ public class HomePresenter extends BasePresenter {
 
             @Override
             protected void convert(ViewHolder holder, HomeLetoInfo.ListBean data, int position) {
-                ImageView letoTypeIv = (ImageView) holder.getView(R.id.iv_type_icon);
-                View line = (View) holder.getView(R.id.item_line);
+                ImageView letoTypeIv = holder.getView(R.id.iv_type_icon);
+                View line = holder.getView(R.id.item_line);
                 Glide.with(context).load(data.getHomeImg()).into(letoTypeIv);
 
                 RecyclerView recyclerView = holder.getView(R.id.diamonds_item_recycler_view);
@@ -609,7 +609,7 @@ public class HomePresenter extends BasePresenter {
             protected void convert(ViewHolder holder, HomeLetoInfo.ListBean.LetoGameBean data, int position) {
                 holder.setText(R.id.tv_diamonds_name, data.getName());
 
-                ImageView gamesIcon = (ImageView) holder.getView(R.id.iv_diamonds_icon);
+                ImageView gamesIcon = holder.getView(R.id.iv_diamonds_icon);
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
                 Glide.with(context).load(data.getIconPath()).apply(requestOptions).into(gamesIcon);
 
@@ -657,7 +657,7 @@ public class HomePresenter extends BasePresenter {
             protected void convert(ViewHolder holder, HomeCashInfo.ListBean.TaskListBean data, int position) {
                 holder.setText(R.id.tv_diamonds_name, data.getTaskName());
 
-                ImageView gamesIcon = (ImageView) holder.getView(R.id.iv_diamonds_icon);
+                ImageView gamesIcon = holder.getView(R.id.iv_diamonds_icon);
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
                 Glide.with(context).load(data.getIconPath()).apply(requestOptions).into(gamesIcon);
 

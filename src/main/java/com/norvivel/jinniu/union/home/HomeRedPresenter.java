@@ -365,7 +365,7 @@ public class HomeRedPresenter extends BasePresenter {
                 View lineView = holder.getView(R.id.item_line);
                 String homeImg = listBean.getHomeImg();
                 Glide.with(context).load(homeImg).into(imageView);
-                RecyclerView dRecycler = (RecyclerView) holder.getView(R.id.diamonds_item_recycler_view);
+                RecyclerView dRecycler = holder.getView(R.id.diamonds_item_recycler_view);
                 dRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 RVAdapter innerAdapter = getDiamondInnerAdapter();
                 dRecycler.setAdapter(innerAdapter);
@@ -485,7 +485,7 @@ public class HomeRedPresenter extends BasePresenter {
                 View lineView = holder.getView(R.id.item_line);
                 String homeImg = listBean.getHomeImg();
                 Glide.with(context).load(homeImg).into(imageView);
-                RecyclerView dRecycler = (RecyclerView) holder.getView(R.id.diamonds_item_recycler_view);
+                RecyclerView dRecycler = holder.getView(R.id.diamonds_item_recycler_view);
                 dRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 RVAdapter innerAdapter = getLetoInnerAdapter();
                 dRecycler.setAdapter(innerAdapter);
@@ -621,7 +621,7 @@ public class HomeRedPresenter extends BasePresenter {
             @Override
             protected void convert(ViewHolder holder, HeaderTaskInfo.ListBean listBean, int position) {
                 holder.setText(R.id.tv_value, listBean.getName());
-                RelativeLayout rlEarn = (RelativeLayout) holder.getView(R.id.earn_rl);
+                RelativeLayout rlEarn = holder.getView(R.id.earn_rl);
                 Glide.with(context).load(listBean.getImgPath()).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {

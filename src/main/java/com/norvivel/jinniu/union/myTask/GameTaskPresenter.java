@@ -70,7 +70,7 @@ public class GameTaskPresenter {
                         if (code == 0) {
                             String decryptData = AesEncryptUtil.desEncrypt(jsonObject.getString("data"), "YOUR_AES_KEY_16B", iv);
                             L.e(TAG, "getGameInfos+onSuccess: " + decryptData);
-                            JSONObject jo = (JSONObject) JSONObject.parseObject(decryptData);
+                            JSONObject jo = JSONObject.parseObject(decryptData);
                             GameTaskBean myTaskBean = JSONObject.toJavaObject(jo, GameTaskBean.class);
                             mIGameTaskView.getGameTaskSuccess(myTaskBean, false);
                         }
@@ -168,7 +168,7 @@ public class GameTaskPresenter {
         return new RVAdapter<GameTaskBean.ListBean>(layoutId) {
             @Override
             protected void convert(ViewHolder holder, GameTaskBean.ListBean o, int position) {
-                ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView ivIcon = holder.getView(R.id.iv_icon);
                 RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));
                 Glide.with(mContext).load(o.getIconPath()).apply(options).into(ivIcon);
                 holder.setText(R.id.tv_name, o.getName());

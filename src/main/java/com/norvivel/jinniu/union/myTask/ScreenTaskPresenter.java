@@ -66,7 +66,7 @@ public class ScreenTaskPresenter {
                         if (code == 0) {
                             String decryptData = AesEncryptUtil.desEncrypt(jsonObject.getString("data"), "YOUR_AES_KEY_16B", iv);
                             L.e(TAG, "screenTaskInfo+onSuccess: " + decryptData);
-                            JSONObject jo = (JSONObject) JSONObject.parseObject(decryptData);
+                            JSONObject jo = JSONObject.parseObject(decryptData);
                             ScreenshotInfo myTaskBean = JSONObject.toJavaObject(jo, ScreenshotInfo.class);
                             mIScreenTaskView.screenTaskSuccess(myTaskBean,false);
                         }
@@ -91,7 +91,7 @@ public class ScreenTaskPresenter {
         return new RVAdapter<ScreenshotInfo.ListBean>(layoutId) {
             @Override
             protected void convert(ViewHolder holder, ScreenshotInfo.ListBean o, int position) {
-                ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView ivIcon = holder.getView(R.id.iv_icon);
                 RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));
                 Glide.with(mContext).load(o.getIconPath()).apply(options).into(ivIcon);
                 holder.setText(R.id.tv_name, o.getName());
