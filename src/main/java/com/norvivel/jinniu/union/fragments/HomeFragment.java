@@ -151,8 +151,8 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
             }
         });
         mDiamondAdapter = list(R.id.diamond_recycler_view, mHomePresenter.getDiamondAdapter(), new LinearLayoutManager(mContext));
-        mLetoAdapter = list(R.id.leto_recycler_view, mHomePresenter.geLetoAdapter(), new LinearLayoutManager(mContext));
-        mWithdrawAdapter = list(R.id.withdraw_recycler_view, mHomePresenter.getwithdrawGeniusAdapter(), new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
+        mLetoAdapter = list(R.id.leto_recycler_view, mHomePresenter.getLetoAdapter(), new LinearLayoutManager(mContext));
+        mWithdrawAdapter = list(R.id.withdraw_recycler_view, mHomePresenter.getWithdrawGeniusAdapter(), new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
         mWithdrawAdapter.setOnItemClickListener(new RVAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object data, int position) {

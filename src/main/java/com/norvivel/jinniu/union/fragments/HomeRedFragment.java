@@ -188,7 +188,7 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
 
         diamondAdapter = mHomePresenter.getDiamondAdapter();
 
-        letoAdapter = mHomePresenter.geLetoAdapter();
+        letoAdapter = mHomePresenter.getLetoAdapter();
         RecyclerView.LayoutManager letoLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         letoRecyclerView.setLayoutManager(letoLayoutManager);
         letoRecyclerView.setAdapter(letoAdapter);

@@ -139,8 +139,8 @@ public class HomePresenter extends BasePresenter {
     public void getIndexInfo() {
         // The token is read per call rather than cached, so each request uses the token stored at
         // that moment.
-        String key = StoreUtils.getString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN);
-        final String ive = AesEncryptUtil.subTokenSixteen(key);
+        String token = StoreUtils.getString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN);
+        final String iv = AesEncryptUtil.subTokenSixteen(token);
         HnHttpClient.getInstance().getService(HomeService.class).getIndexInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -155,7 +155,7 @@ public class HomePresenter extends BasePresenter {
                         if (result.getIntValue("code") == 0) {
                             // The IV is derived from the token read at call time, so a token
                             // change between two calls changes the IV used to decrypt.
-                            String content = AesEncryptUtil.desEncrypt(result.getString("data"), "YOUR_AES_KEY_16B", ive);
+                            String content = AesEncryptUtil.desEncrypt(result.getString("data"), "YOUR_AES_KEY_16B", iv);
                             Log.e(TAG, "getIndexInfo+onSuccess: " + content);
                             JSONObject jsonObject = JSONObject.parseObject(content);
                             IndexInfo indexInfo = JSONObject.toJavaObject(jsonObject.getJSONObject("indexInfo"), IndexInfo.class);
@@ -179,8 +179,8 @@ public class HomePresenter extends BasePresenter {
         // The SDK is re-initialised on every refresh, using the member id and OAID as they are at
         // call time.
         initXlx(ZjswApplication.getInstance());
-        String key = StoreUtils.getString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN);
-        final String ive = AesEncryptUtil.subTokenSixteen(key);
+        String token = StoreUtils.getString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN);
+        final String iv = AesEncryptUtil.subTokenSixteen(token);
         HnHttpClient.getInstance().getService(HomeService.class).getRecTaskListInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -190,7 +190,7 @@ public class HomePresenter extends BasePresenter {
                     public void onSuccess(JSONObject result) {
                         Log.e(TAG, "--成功返回数据---" + result.toString());
                         if (result.getIntValue("code") == 0) {
-                            String content = AesEncryptUtil.desEncrypt(result.getString("data"), "YOUR_AES_KEY_16B", ive);
+                            String content = AesEncryptUtil.desEncrypt(result.getString("data"), "YOUR_AES_KEY_16B", iv);
                             Log.e(TAG, "getTaskListInfo+onSuccess: " + content);
                             JSONObject jsonObject = JSONObject.parseObject(content);
                             RecommendTaskInfo taskInfo = JSONObject.toJavaObject(jsonObject, RecommendTaskInfo.class);
@@ -211,8 +211,8 @@ public class HomePresenter extends BasePresenter {
      * 获取头部的两个任务列表
      */
     public void getRecTopListInfo() {
-        String key = StoreUtils.getString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN);
-        final String ive = AesEncryptUtil.subTokenSixteen(key);
+        String token = StoreUtils.getString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN);
+        final String iv = AesEncryptUtil.subTokenSixteen(token);
         HnHttpClient.getInstance().getService(HomeService.class).getRecTopListInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -222,7 +222,7 @@ public class HomePresenter extends BasePresenter {
                     public void onSuccess(JSONObject result) {
                         Log.e(TAG, result.toString());
                         if (result.getIntValue("code") == 0) {
-                            String content = AesEncryptUtil.desEncrypt(result.getString("data"), "YOUR_AES_KEY_16B", ive);
+                            String content = AesEncryptUtil.desEncrypt(result.getString("data"), "YOUR_AES_KEY_16B", iv);
                             Log.e(TAG, "getRecTopListInfo+onSuccess: " + content);
                             JSONObject jsonObject = JSONObject.parseObject(content);
                             HeaderTaskInfo headerTaskInfo = JSONObject.toJavaObject(jsonObject, HeaderTaskInfo.class);
@@ -372,7 +372,7 @@ public class HomePresenter extends BasePresenter {
      * 获取钻石列表信息
      */
     public void diamondTaskList() {
-        CommonObserver<JSONObject> diamondTaskLLisObserver = new CommonObserver<JSONObject>() {
+        CommonObserver<JSONObject> diamondTaskListObserver = new CommonObserver<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject result) {
@@ -387,7 +387,7 @@ public class HomePresenter extends BasePresenter {
                 }
             }
         };
-        execute(getService(HomeService.class).diamondTaskList(), diamondTaskLLisObserver);
+        execute(getService(HomeService.class).diamondTaskList(), diamondTaskListObserver);
     }
 
     /**
@@ -411,8 +411,8 @@ public class HomePresenter extends BasePresenter {
                 RVAdapter innerAdapter = getDiamondInnerAdapter();
                 recyclerView.setAdapter(innerAdapter);
                 //设置数据
-                List<HomeDiamondInfo.ListBean.GameListBean> gameLis = data.getGameList();
-                innerAdapter.replaceAll(gameLis);
+                List<HomeDiamondInfo.ListBean.GameListBean> gameList = data.getGameList();
+                innerAdapter.replaceAll(gameList);
 
                 // Hides the divider under the last row only.
                 if (position == getDataSize() - 1) {
@@ -539,7 +539,7 @@ public class HomePresenter extends BasePresenter {
     /**
      * Leto任务的外层适配器 嵌套recycleview
      */
-    public RVAdapter geLetoAdapter() {
+    public RVAdapter getLetoAdapter() {
         return new RVAdapter<HomeLetoInfo.ListBean>(R.layout.layout_home_diamonds_item) {
 
             @Override
@@ -650,7 +650,7 @@ public class HomePresenter extends BasePresenter {
     /**
      * 提现达人任务列表
      */
-    public RVAdapter getwithdrawGeniusAdapter() {
+    public RVAdapter getWithdrawGeniusAdapter() {
         return new RVAdapter<HomeCashInfo.ListBean.TaskListBean>(R.layout.layout_home_diamonds_inner_item) {
 
             @Override
@@ -799,12 +799,12 @@ public class HomePresenter extends BasePresenter {
     /**
      * @param url 拼接在h5地址后、任务id前的页面路径
      */
-    private void gotoWeb(String t_id, String url) {
+    private void gotoWeb(String taskId, String url) {
         Log.e(TAG, "进入--Activity----: 222222");
         Intent intent = new Intent(context, HnWebActivity.class);
         intent.putExtra("title", "任务详情");
-        intent.putExtra("fastTaskId", t_id);//任务id
-        intent.putExtra("url", "http://h5.example/" + url + t_id);
+        intent.putExtra("fastTaskId", taskId);//任务id
+        intent.putExtra("url", "http://h5.example/" + url + taskId);
         context.startActivity(intent);
     }
 
@@ -859,7 +859,7 @@ public class HomePresenter extends BasePresenter {
         // haveDetail falls through to routing by URL host.
         if (haveDetail != null && haveDetail == 1) {
             Intent intent = new Intent(context, GameDetailsActivity.class);
-            intent.putExtra("id", "" + id);
+            intent.putExtra("id", id);
             context.startActivity(intent);
         } else {
             // Routing is by substring, checked in this order, and the first match wins. A URL
@@ -873,15 +873,13 @@ public class HomePresenter extends BasePresenter {
                 // becomes "...?adid=123" and then "123". Without "&" or "adid=", control falls
                 // through to the plain web page below.
                 if (detailUrl.contains("&")) {
-                    String adId = detailUrl;
-                    adId = adId.split("&")[0];
+                    String adId = detailUrl.split("&")[0];
                     if (adId.contains("adid=")) {
                         adId = adId.substring(adId.lastIndexOf("=") + 1);
                         try {
                             //使用广告位跳转
-                            Integer pageType = 1;
                             XWADPage.jumpToAD(new XWADPageConfig.Builder(DeviceUtils.getMemberId()).
-                                    pageType(pageType)
+                                    pageType(1)
                                     .msaOAID(DeviceUtils.getOaid())
                                     .advertID(adId)
                                     .build());
@@ -919,8 +917,8 @@ public class HomePresenter extends BasePresenter {
                 // example, ".../tasks/42?x=1" gives "42".
                 int start = detailUrl.indexOf("tasks/") + 6;
                 int end = detailUrl.indexOf("?", start);
-                String substring = end < 0 ? detailUrl.substring(start) : detailUrl.substring(start, end);
-                DyAdApi.getDyAdApi().jumpAdDetail(context, DeviceUtils.getMemberId(), substring);
+                String adTaskId = end < 0 ? detailUrl.substring(start) : detailUrl.substring(start, end);
+                DyAdApi.getDyAdApi().jumpAdDetail(context, DeviceUtils.getMemberId(), adTaskId);
                 DyAdApi.getDyAdApi().setTitleBarColor(R.color.titlebg);
             } else {
                 Log.i(TAG, "进入--Activity----: 66666");
@@ -957,8 +955,8 @@ public class HomePresenter extends BasePresenter {
         } else if (data.getType() == 2 || data.getType() == 4) {
             //type = 4 或 2，按url打开游戏中心或一览云页面
             if (TextUtils.equals("startLeto", data.getUrl())) {
-                String uuid = DeviceUtils.getMemberId();
-                startLeto(context, uuid);
+                String memberId = DeviceUtils.getMemberId();
+                startLeto(context, memberId);
             } else if (TextUtils.equals("yilanyun", data.getUrl())) {
                 Intent intent = new Intent(context, YiUiLittleActivity.class);
                 context.startActivity(intent);
@@ -979,10 +977,10 @@ public class HomePresenter extends BasePresenter {
         }
     }
 
-    private void startLeto(Context mContext, String userId) {
-        // get() is called while mContext is still strongly held by the parameter, so it returns
+    private void startLeto(Context hostContext, String userId) {
+        // get() is called while hostContext is still strongly held by the parameter, so it returns
         // that same context within this method.
-        WeakReference<Context> weakReference = new WeakReference(mContext);
+        WeakReference<Context> weakReference = new WeakReference(hostContext);
         Log.i(TAG, "访问方法：startGameCenter");
         //同步leto用户账号
         MgcAccountManager.syncAccount(weakReference.get(), userId, "", true, new SyncUserInfoListener() {
@@ -1077,12 +1075,12 @@ public class HomePresenter extends BasePresenter {
         if (TextUtils.equals("客服", data.getName())) {
             try {
                 //跳转QQ客服，实现一键加好友，聊天
-                String qqkefu = "mqqwpa://im/chat?chat_type=wpa&uin=" + "10000" + "&version=1";
+                String chatUrl = "mqqwpa://im/chat?chat_type=wpa&uin=" + "10000" + "&version=1";
                 if (!TextUtils.isEmpty(url)) {
-                    qqkefu = url;
+                    chatUrl = url;
                 }
 
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(qqkefu)));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(chatUrl)));
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtil.showLong(context, "请检查是否安装QQ");
@@ -1190,12 +1188,12 @@ public class HomePresenter extends BasePresenter {
             public void closeDialogListener() {
             }
         });
-        mVideoRewardDialog.setBtnGetGoldRewardText("领取金币", 2);
+        mVideoRewardDialog.setBtnGetGoldRewardText("领取金币", VideoRewardDialog.BUTTON_TYPE_GET_GOLD);
         mVideoRewardDialog.setTvGoldReward(goldReward);
         mVideoRewardDialog.show();
         mVideoRewardDialog.setOnGetGoldRewardListener(new VideoRewardDialog.OnGetGoldRewardListener() {
             @Override
-            public void getGoldRewardListener(int goldReward, int type) {
+            public void getGoldRewardListener(int buttonType, int goldNum) {
 
             }
         });
@@ -1266,23 +1264,23 @@ public class HomePresenter extends BasePresenter {
         String hour;
         String min;
         String second;
-        long mHour = sec / 3600;
-        long mMin = (sec - (3600 * mHour)) / 60;
-        long mSec = (sec - (3600 * mHour) - (mMin * 60));
-        if (mHour >= 0 && mHour < 10) {
-            hour = "0" + mHour;
+        long hourCount = sec / 3600;
+        long minuteCount = (sec - (3600 * hourCount)) / 60;
+        long secondCount = (sec - (3600 * hourCount) - (minuteCount * 60));
+        if (hourCount >= 0 && hourCount < 10) {
+            hour = "0" + hourCount;
         } else {
-            hour = String.valueOf(mHour);
+            hour = String.valueOf(hourCount);
         }
-        if (mMin >= 0 && mMin < 10) {
-            min = "0" + mMin;
+        if (minuteCount >= 0 && minuteCount < 10) {
+            min = "0" + minuteCount;
         } else {
-            min = String.valueOf(mMin);
+            min = String.valueOf(minuteCount);
         }
-        if (mSec >= 0 && mSec < 10) {
-            second = "0" + mSec;
+        if (secondCount >= 0 && secondCount < 10) {
+            second = "0" + secondCount;
         } else {
-            second = String.valueOf(mSec);
+            second = String.valueOf(secondCount);
         }
         return min + ":" + second;
     }

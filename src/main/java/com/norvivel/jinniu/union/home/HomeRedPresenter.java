@@ -79,7 +79,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class HomeRedPresenter extends BasePresenter {
 
-    private String TAG = "HomePresenter";
+    private String TAG = "HomeRedPresenter";
     private static final int YI_UI_CODE = 1001;
     private IHomeView mIHomeView;
     private Context context;
@@ -110,12 +110,12 @@ public class HomeRedPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(JSONObject s) {
-                        Log.e(TAG, "\u8bf7\u6c42\u7528\u6237\u4fe1\u606f\u8fd4\u56de\u6570\u636e" + "-->>:" + s.toString());
-                        Integer code = s.getIntValue("code");
+                    public void onSuccess(JSONObject result) {
+                        Log.e(TAG, "\u8bf7\u6c42\u7528\u6237\u4fe1\u606f\u8fd4\u56de\u6570\u636e" + "-->>:" + result.toString());
+                        Integer code = result.getIntValue("code");
                         if (code == 0) {
                             String desKey = "YOUR_AES_KEY_16B";
-                            String data = AesEncryptUtil.desEncrypt(s.getString("data"), desKey, iv);
+                            String data = AesEncryptUtil.desEncrypt(result.getString("data"), desKey, iv);
                             Log.e(TAG, "getIndexInfo+onSuccess: " + data);
                             JSONObject jsonObject = JSONObject.parseObject(data);
                             JSONObject indexInfo = jsonObject.getJSONObject("indexInfo");
@@ -146,17 +146,17 @@ public class HomeRedPresenter extends BasePresenter {
 
 
                     @Override
-                    public void onSuccess(JSONObject s) {
-                        Log.e(TAG, "\u63a8\u8350\u4efb\u52a1\u6570\u636e--->>" + s.toString());
-                        Integer code = s.getIntValue("code");
+                    public void onSuccess(JSONObject result) {
+                        Log.e(TAG, "\u63a8\u8350\u4efb\u52a1\u6570\u636e--->>" + result.toString());
+                        Integer code = result.getIntValue("code");
                         if (code == 0) {
-                            String data = AesEncryptUtil.desEncrypt(s.getString("data"), desKey, iv);
+                            String data = AesEncryptUtil.desEncrypt(result.getString("data"), desKey, iv);
                             Log.e(TAG, "getTaskListInfo+onSuccess: " + data);
                             JSONObject jsonObject = JSONObject.parseObject(data);
                             RecommendTaskInfo recommendTaskInfo = JSONObject.toJavaObject(jsonObject, RecommendTaskInfo.class);
                             mIHomeView.taskInfo(recommendTaskInfo);
                         } else {
-                            String msg = s.getString("msg");
+                            String msg = result.getString("msg");
                             mIHomeView.onError(msg);
                         }
                     }
@@ -182,11 +182,11 @@ public class HomeRedPresenter extends BasePresenter {
 
 
                     @Override
-                    public void onSuccess(JSONObject s) {
-                        Log.e(TAG, "\u63a8\u8350\u4efb\u52a1\u5934\u90e8--->>" + s.toString());
-                        Integer code = s.getIntValue("code");
+                    public void onSuccess(JSONObject result) {
+                        Log.e(TAG, "\u63a8\u8350\u4efb\u52a1\u5934\u90e8--->>" + result.toString());
+                        Integer code = result.getIntValue("code");
                         if (code == 0) {
-                            String data = AesEncryptUtil.desEncrypt(s.getString("data"), desKey, iv);
+                            String data = AesEncryptUtil.desEncrypt(result.getString("data"), desKey, iv);
                             Log.e(TAG, "getRecTopListInfo+onSuccess: " + data);
                             JSONObject jsonObject = JSONObject.parseObject(data);
                             HeaderTaskInfo headerTaskInfo = JSONObject.toJavaObject(jsonObject, HeaderTaskInfo.class);
@@ -206,10 +206,10 @@ public class HomeRedPresenter extends BasePresenter {
         CommonObserver<JSONObject> commonObserver = new CommonObserver<JSONObject>() {
 
             @Override
-            public void onSuccess(JSONObject s) {
-                Log.e(TAG, s.toString());
-                if (s.getIntValue("code") == 0) {
-                    String data = AesEncryptUtil.desEncrypt(s.getString("data"), "YOUR_AES_KEY_16B", getIv());
+            public void onSuccess(JSONObject result) {
+                Log.e(TAG, result.toString());
+                if (result.getIntValue("code") == 0) {
+                    String data = AesEncryptUtil.desEncrypt(result.getString("data"), "YOUR_AES_KEY_16B", getIv());
                     Log.e(TAG, "signList+onSuccess: " + data);
                     JSONObject jsonObject = JSONObject.parseObject(data);
                     SignListBean signListBean = JSONObject.toJavaObject(jsonObject, SignListBean.class);
@@ -220,8 +220,8 @@ public class HomeRedPresenter extends BasePresenter {
             }
         };
 
-        Observable<JSONObject> trueeObservable = getService(HomeService.class).signList();
-        execute(trueeObservable, commonObserver);
+        Observable<JSONObject> observable = getService(HomeService.class).signList();
+        execute(observable, commonObserver);
 
     }
 
@@ -229,10 +229,10 @@ public class HomeRedPresenter extends BasePresenter {
         CommonObserver<JSONObject> commonObserver = new CommonObserver<JSONObject>() {
 
             @Override
-            public void onSuccess(JSONObject s) {
-                Log.e(TAG, s.toString());
-                if (s.getIntValue("code") == 0) {
-                    String data = AesEncryptUtil.desEncrypt(s.getString("data"), "YOUR_AES_KEY_16B", getIv());
+            public void onSuccess(JSONObject result) {
+                Log.e(TAG, result.toString());
+                if (result.getIntValue("code") == 0) {
+                    String data = AesEncryptUtil.desEncrypt(result.getString("data"), "YOUR_AES_KEY_16B", getIv());
                     Log.e(TAG, "everyDayReward+onSuccess: " + data);
                     JSONObject jsonObject = JSONObject.parseObject(data);
                     int show = jsonObject.getInteger("show");
@@ -244,8 +244,8 @@ public class HomeRedPresenter extends BasePresenter {
             }
         };
 
-        Observable<JSONObject> trueeObservable = getService(HomeService.class).everyDayReward();
-        execute(trueeObservable, commonObserver);
+        Observable<JSONObject> observable = getService(HomeService.class).everyDayReward();
+        execute(observable, commonObserver);
 
     }
 
@@ -253,10 +253,10 @@ public class HomeRedPresenter extends BasePresenter {
         CommonObserver<JSONObject> commonObserver = new CommonObserver<JSONObject>() {
 
             @Override
-            public void onSuccess(JSONObject s) {
-                Log.e(TAG, "\u6fc0\u52b1\u89c6\u9891\u6570\u636e-->>" + s.toString());
-                if (s.getIntValue("code") == 0) {
-                    String data = AesEncryptUtil.desEncrypt(s.getString("data"), "YOUR_AES_KEY_16B", getIv());
+            public void onSuccess(JSONObject result) {
+                Log.e(TAG, "\u6fc0\u52b1\u89c6\u9891\u6570\u636e-->>" + result.toString());
+                if (result.getIntValue("code") == 0) {
+                    String data = AesEncryptUtil.desEncrypt(result.getString("data"), "YOUR_AES_KEY_16B", getIv());
                     Log.e(TAG, "VideoShow+onSuccess: " + data);
                     JSONObject jsonObject = JSONObject.parseObject(data);
                     Integer show = jsonObject.getInteger("show");
@@ -273,8 +273,8 @@ public class HomeRedPresenter extends BasePresenter {
             }
         };
 
-        Observable<JSONObject> trueeObservable = getService(HomeService.class).incentiveVideoShow();
-        execute(trueeObservable, commonObserver);
+        Observable<JSONObject> observable = getService(HomeService.class).incentiveVideoShow();
+        execute(observable, commonObserver);
 
     }
 
@@ -282,24 +282,24 @@ public class HomeRedPresenter extends BasePresenter {
         CommonObserver<JSONObject> commonObserver = new CommonObserver<JSONObject>() {
 
             @Override
-            public void onSuccess(JSONObject s) {
-                Log.e(TAG, "\u9ec4\u91d1\u4efb\u52a1-->>" + s.toString());
-                if (s.getIntValue("code") == 0) {
-                    String data = AesEncryptUtil.desEncrypt(s.getString("data"), "YOUR_AES_KEY_16B", getIv());
+            public void onSuccess(JSONObject result) {
+                Log.e(TAG, "\u9ec4\u91d1\u4efb\u52a1-->>" + result.toString());
+                if (result.getIntValue("code") == 0) {
+                    String data = AesEncryptUtil.desEncrypt(result.getString("data"), "YOUR_AES_KEY_16B", getIv());
                     Log.e(TAG, "goldTaskList+onSuccess: " + data);
                     JSONObject jsonObject = JSONObject.parseObject(data);
                     HomeGoldInfo goldInfo = JSONObject.toJavaObject(jsonObject, HomeGoldInfo.class);
                     mIHomeView.goldTaskSuccess(goldInfo);
                 } else {
-                    String msg = s.getString("msg");
+                    String msg = result.getString("msg");
                     mIHomeView.onError(msg);
                 }
 
             }
         };
 
-        Observable<JSONObject> trueeObservable = getService(HomeService.class).goldTaskList();
-        execute(trueeObservable, commonObserver);
+        Observable<JSONObject> observable = getService(HomeService.class).goldTaskList();
+        execute(observable, commonObserver);
 
     }
 
@@ -325,7 +325,7 @@ public class HomeRedPresenter extends BasePresenter {
             }
 
             @Override
-            public void onFail(String s, String s1) {
+            public void onFail(String code, String message) {
                 mSyncAccountSuccess = false;
             }
         });
@@ -335,24 +335,24 @@ public class HomeRedPresenter extends BasePresenter {
         CommonObserver<JSONObject> commonObserver = new CommonObserver<JSONObject>() {
 
             @Override
-            public void onSuccess(JSONObject s) {
-                Log.e(TAG, "\u94bb\u77f3\u4efb\u52a1-->" + s.toString());
-                if (s.getIntValue("code") == 0) {
-                    String data = AesEncryptUtil.desEncrypt(s.getString("data"), "YOUR_AES_KEY_16B", getIv());
+            public void onSuccess(JSONObject result) {
+                Log.e(TAG, "\u94bb\u77f3\u4efb\u52a1-->" + result.toString());
+                if (result.getIntValue("code") == 0) {
+                    String data = AesEncryptUtil.desEncrypt(result.getString("data"), "YOUR_AES_KEY_16B", getIv());
                     Log.e(TAG, "diamondTaskList+onSuccess: " + data);
                     JSONObject jsonObject = JSONObject.parseObject(data);
                     HomeDiamondInfo diamondInfo = JSONObject.toJavaObject(jsonObject, HomeDiamondInfo.class);
                     mIHomeView.diamondTaskSuccess(diamondInfo);
                 } else {
-                    String msg = s.getString("msg");
+                    String msg = result.getString("msg");
                     mIHomeView.onError(msg);
                 }
             }
 
         };
 
-        Observable<JSONObject> trueeObservable = getService(HomeService.class).diamondTaskList();
-        execute(trueeObservable, commonObserver);
+        Observable<JSONObject> observable = getService(HomeService.class).diamondTaskList();
+        execute(observable, commonObserver);
 
     }
 
@@ -365,10 +365,10 @@ public class HomeRedPresenter extends BasePresenter {
                 View lineView = holder.getView(R.id.item_line);
                 String homeImg = listBean.getHomeImg();
                 Glide.with(context).load(homeImg).into(imageView);
-                RecyclerView dRecycler = holder.getView(R.id.diamonds_item_recycler_view);
-                dRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+                RecyclerView recyclerView = holder.getView(R.id.diamonds_item_recycler_view);
+                recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 RVAdapter innerAdapter = getDiamondInnerAdapter();
-                dRecycler.setAdapter(innerAdapter);
+                recyclerView.setAdapter(innerAdapter);
                 innerAdapter.replaceAll(listBean.getGameList());
                 if (position == getDataSize() - 1) {
                     lineView.setVisibility(View.GONE);
@@ -386,15 +386,15 @@ public class HomeRedPresenter extends BasePresenter {
         innerAdapter.setOnItemClickListener(new RVAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object item, int position) {
-                HomeDiamondInfo.ListBean.GameListBean item1 = (HomeDiamondInfo.ListBean.GameListBean) item;
-                String detailUrl = item1.getDetailUrl() == null ? "" : item1.getDetailUrl();
-                if (TextUtils.equals("1", item1.getIsAllianceGame())) {
-                    allianceGame(detailUrl, item1.getHaveDetail(), item1.getId());
+                HomeDiamondInfo.ListBean.GameListBean game = (HomeDiamondInfo.ListBean.GameListBean) item;
+                String detailUrl = game.getDetailUrl() == null ? "" : game.getDetailUrl();
+                if (TextUtils.equals("1", game.getIsAllianceGame())) {
+                    allianceGame(detailUrl, game.getHaveDetail(), game.getId());
                 } else {
                     Log.e(TAG, "\u8fdb\u5165--Activity----: 11111");
                     Intent intent = new Intent(context, HnWebActivity.class);
                     intent.putExtra("title", "\u4efb\u52a1\u8be6\u60c5");
-                    intent.putExtra("fastTaskId", item1.getId());
+                    intent.putExtra("fastTaskId", game.getId());
                     if (detailUrl.startsWith("http:") || detailUrl.startsWith("https:")) {
                         intent.putExtra("url", detailUrl);
                     } else {
@@ -430,24 +430,24 @@ public class HomeRedPresenter extends BasePresenter {
         CommonObserver<JSONObject> commonObserver = new CommonObserver<JSONObject>() {
 
             @Override
-            public void onSuccess(JSONObject s) {
-                Log.e(TAG, s.toString());
-                if (s.getIntValue("code") == 0) {
-                    String data = AesEncryptUtil.desEncrypt(s.getString("data"), "YOUR_AES_KEY_16B", getIv());
+            public void onSuccess(JSONObject result) {
+                Log.e(TAG, result.toString());
+                if (result.getIntValue("code") == 0) {
+                    String data = AesEncryptUtil.desEncrypt(result.getString("data"), "YOUR_AES_KEY_16B", getIv());
                     Log.e(TAG, "letoTaskList+onSuccess: " + data);
                     JSONObject jsonObject = JSONObject.parseObject(data);
                     HomeLetoInfo letoInfo = JSONObject.toJavaObject(jsonObject, HomeLetoInfo.class);
                     mIHomeView.letoTaskSuccess(letoInfo);
 
                 } else {
-                    String msg = s.getString("msg");
+                    String msg = result.getString("msg");
                     mIHomeView.onError(msg);
                 }
             }
         };
 
-        Observable<JSONObject> trueeObservable = getService(HomeService.class).letoTaskList();
-        execute(trueeObservable, commonObserver);
+        Observable<JSONObject> observable = getService(HomeService.class).letoTaskList();
+        execute(observable, commonObserver);
 
     }
 
@@ -455,28 +455,28 @@ public class HomeRedPresenter extends BasePresenter {
         CommonObserver<JSONObject> commonObserver = new CommonObserver<JSONObject>() {
 
             @Override
-            public void onSuccess(JSONObject s) {
-                Log.e(TAG, "\u7ea2\u5305\u5c0f\u6e38\u620f-->>" + s.toString());
-                if (s.getIntValue("code") == 0) {
-                    String data = AesEncryptUtil.desEncrypt(s.getString("data"), "YOUR_AES_KEY_16B", getIv());
+            public void onSuccess(JSONObject result) {
+                Log.e(TAG, "\u7ea2\u5305\u5c0f\u6e38\u620f-->>" + result.toString());
+                if (result.getIntValue("code") == 0) {
+                    String data = AesEncryptUtil.desEncrypt(result.getString("data"), "YOUR_AES_KEY_16B", getIv());
                     Log.e(TAG, "letoTaskList+onSuccess: " + data);
                     JSONObject jsonObject = JSONObject.parseObject(data);
                     HomeLetoInfo letoInfo = JSONObject.toJavaObject(jsonObject, HomeLetoInfo.class);
                     mIHomeView.letoTaskSuccess(letoInfo);
 
                 } else {
-                    String msg = s.getString("msg");
+                    String msg = result.getString("msg");
                     mIHomeView.onError(msg);
                 }
             }
         };
 
-        Observable<JSONObject> trueeObservable = getService(HomeService.class).letoTaskHongbaoList();
-        execute(trueeObservable, commonObserver);
+        Observable<JSONObject> observable = getService(HomeService.class).letoTaskHongbaoList();
+        execute(observable, commonObserver);
 
     }
 
-    public RVAdapter geLetoAdapter() {
+    public RVAdapter getLetoAdapter() {
         return new RVAdapter<HomeLetoInfo.ListBean>(R.layout.layout_home_diamonds_item) {
 
             @Override
@@ -485,10 +485,10 @@ public class HomeRedPresenter extends BasePresenter {
                 View lineView = holder.getView(R.id.item_line);
                 String homeImg = listBean.getHomeImg();
                 Glide.with(context).load(homeImg).into(imageView);
-                RecyclerView dRecycler = holder.getView(R.id.diamonds_item_recycler_view);
-                dRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+                RecyclerView recyclerView = holder.getView(R.id.diamonds_item_recycler_view);
+                recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 RVAdapter innerAdapter = getLetoInnerAdapter();
-                dRecycler.setAdapter(innerAdapter);
+                recyclerView.setAdapter(innerAdapter);
                 innerAdapter.replaceAll(listBean.getLetoGameList());
                 if (position == getDataSize() - 1) {
                     lineView.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class HomeRedPresenter extends BasePresenter {
                         }
 
                         @Override
-                        public void onFail(String s, String s1) {
+                        public void onFail(String code, String message) {
                             ToastUtil.showCenterToast(context, "\u6253\u5f00\u5c0f\u6e38\u620f\u5931\u8d25");
                         }
                     });
@@ -543,16 +543,16 @@ public class HomeRedPresenter extends BasePresenter {
         CommonObserver<JSONObject> commonObserver = new CommonObserver<JSONObject>() {
 
             @Override
-            public void onSuccess(JSONObject s) {
-                Log.e(TAG, "\u63d0\u73b0\u5927\u725b\u699c-->>" + s.toString());
-                if (s.getIntValue("code") == 0) {
-                    String data = AesEncryptUtil.desEncrypt(s.getString("data"), "YOUR_AES_KEY_16B", getIv());
+            public void onSuccess(JSONObject result) {
+                Log.e(TAG, "\u63d0\u73b0\u5927\u725b\u699c-->>" + result.toString());
+                if (result.getIntValue("code") == 0) {
+                    String data = AesEncryptUtil.desEncrypt(result.getString("data"), "YOUR_AES_KEY_16B", getIv());
                     Log.e(TAG, "withdrawGeniusList+onSuccess: " + data);
                     JSONObject jsonObject = JSONObject.parseObject(data);
                     HomeCashInfo cashInfo = JSONObject.toJavaObject(jsonObject, HomeCashInfo.class);
                     mIHomeView.withdrawGeniusListSuccess(cashInfo);
                 } else {
-                    String msg = s.getString("msg");
+                    String msg = result.getString("msg");
                     mIHomeView.onError(msg);
                 }
             }
@@ -564,12 +564,12 @@ public class HomeRedPresenter extends BasePresenter {
             }
         };
 
-        Observable<JSONObject> trueeObservable = getService(HomeService.class).withdrawGeniusList();
-        execute(trueeObservable, commonObserver);
+        Observable<JSONObject> observable = getService(HomeService.class).withdrawGeniusList();
+        execute(observable, commonObserver);
 
     }
 
-    public RVAdapter getwithdrawGeniusAdapter() {
+    public RVAdapter getWithdrawGeniusAdapter() {
         return new RVAdapter<HomeCashInfo.ListBean.TaskListBean>(R.layout.layout_home_diamonds_inner_item) {
 
             @Override
@@ -646,25 +646,22 @@ public class HomeRedPresenter extends BasePresenter {
 
     public void openWebActivity(RecommendTaskInfo.ListBean item) {
         Log.e(TAG, "openWebActivity: " + item.getDetailUrl());
-        String superUrl = item.getDetailUrl();
+        String detailUrl = item.getDetailUrl();
         Integer haveDetail = item.getHaveDetail();
         long id = item.getId();
         Log.e(TAG, "\u8fdb\u5165--idididid----: " + id);
-        if (TextUtils.isEmpty(superUrl)) {
+        if (TextUtils.isEmpty(detailUrl)) {
             if (TextUtils.equals("1", item.getFlag())) {
-                String url = "gain@fast?id=";
-                gotoWeb(item.getTaskId(), url);
+                gotoWeb(item.getTaskId(), "gain@fast?id=");
             } else if (TextUtils.equals("2", item.getFlag())) {
-                String url = "gain@fast?id=";
-                gotoWeb(item.getTaskId(), url);
+                gotoWeb(item.getTaskId(), "gain@fast?id=");
             } else if (TextUtils.equals("3", item.getFlag())) {
-                String url = "gain@info2?id=";
-                gotoWeb(item.getTaskId(), url);
+                gotoWeb(item.getTaskId(), "gain@info2?id=");
             }
         } else {
 
             if (TextUtils.equals("1", item.getIsAllianceGame())) {
-                allianceGame(superUrl, haveDetail, id);
+                allianceGame(detailUrl, haveDetail, id);
 
             } else {
 
@@ -672,10 +669,10 @@ public class HomeRedPresenter extends BasePresenter {
                 Intent intent = new Intent(context, HnWebActivity.class);
                 intent.putExtra("title", "\u4efb\u52a1\u8be6\u60c5");
                 intent.putExtra("fastTaskId", item.getTaskId());
-                if (superUrl.startsWith("http:") || superUrl.startsWith("https:")) {
-                    intent.putExtra("url", superUrl);
+                if (detailUrl.startsWith("http:") || detailUrl.startsWith("https:")) {
+                    intent.putExtra("url", detailUrl);
                 } else {
-                    intent.putExtra("url", "http://cdn.example/" + superUrl);
+                    intent.putExtra("url", "http://cdn.example/" + detailUrl);
                 }
                 context.startActivity(intent);
             }
@@ -693,52 +690,49 @@ public class HomeRedPresenter extends BasePresenter {
 
     public void openCashTask(HomeCashInfo.ListBean.TaskListBean item) {
         Log.e(TAG, "openWebActivity: " + item.getDetailUrl());
-        String superUrl = item.getDetailUrl() == null ? "" : item.getDetailUrl();
+        String detailUrl = item.getDetailUrl() == null ? "" : item.getDetailUrl();
         Integer haveDetail = item.getHaveDetail();
         long id = item.getId();
         Log.e(TAG, "\u8fdb\u5165--idididid----: " + id);
-        if (TextUtils.isEmpty(superUrl) && TextUtils.equals("1", item.getTaskType())) {
+        if (TextUtils.isEmpty(detailUrl) && TextUtils.equals("1", item.getTaskType())) {
             if (TextUtils.equals("1", item.getFlag())) {
-                String url = "gain@fast?id=";
-                gotoWeb(item.getTaskId(), url);
+                gotoWeb(item.getTaskId(), "gain@fast?id=");
             } else if (TextUtils.equals("2", item.getFlag())) {
-                String url = "gain@fast?id=";
-                gotoWeb(item.getTaskId(), url);
+                gotoWeb(item.getTaskId(), "gain@fast?id=");
             } else if (TextUtils.equals("3", item.getFlag())) {
-                String url = "gain@info2?id=";
-                gotoWeb(item.getTaskId(), url);
+                gotoWeb(item.getTaskId(), "gain@info2?id=");
             }
         } else {
             if (TextUtils.equals("2", item.getTaskType())) {
-                allianceGame(superUrl, haveDetail, id);
+                allianceGame(detailUrl, haveDetail, id);
             } else {
                 Log.e(TAG, "\u8fdb\u5165--Activity----: 33333");
                 Intent intent = new Intent(context, HnWebActivity.class);
                 intent.putExtra("title", "\u4efb\u52a1\u8be6\u60c5");
                 intent.putExtra("fastTaskId", item.getTaskId());
-                if (superUrl.startsWith("http:") || superUrl.startsWith("https:")) {
-                    intent.putExtra("url", superUrl);
+                if (detailUrl.startsWith("http:") || detailUrl.startsWith("https:")) {
+                    intent.putExtra("url", detailUrl);
                 } else {
-                    intent.putExtra("url", "http://cdn.example/" + superUrl);
+                    intent.putExtra("url", "http://cdn.example/" + detailUrl);
                 }
                 context.startActivity(intent);
             }
         }
     }
 
-    private void allianceGame(String superUrl, Integer haveDetail, long id) {
+    private void allianceGame(String detailUrl, Integer haveDetail, long id) {
         String idStr = String.valueOf(id);
         if (haveDetail != null && haveDetail == 1) {
             Intent intent = new Intent(context, GameDetailsActivity.class);
-            intent.putExtra("id", "" + idStr);
+            intent.putExtra("id", idStr);
             context.startActivity(intent);
         } else {
-            if (superUrl.contains("m.playmy.cn")) {
+            if (detailUrl.contains("m.playmy.cn")) {
                 Log.i(TAG, "\u8fdb\u5165--\u86cb\u86cb----: 44444");
-                PlayMeUtil.openAdDetail(context, "YOUR_PLAYME_APP_ID", superUrl);
-            } else if (superUrl.contains("xianwan.com")) {
-                if (superUrl.contains("&")) {
-                    String[] urlSplit = superUrl.split("&");
+                PlayMeUtil.openAdDetail(context, "YOUR_PLAYME_APP_ID", detailUrl);
+            } else if (detailUrl.contains("xianwan.com")) {
+                if (detailUrl.contains("&")) {
+                    String[] urlSplit = detailUrl.split("&");
                     if (urlSplit[0].contains("adid=")) {
                         String adId = urlSplit[0].substring(urlSplit[0].lastIndexOf("=") + 1);
                         try {
@@ -751,7 +745,7 @@ public class HomeRedPresenter extends BasePresenter {
                         } catch (Exception e) {
                             Log.i(TAG, "\u8fdb\u5165--Activity----: 44444");
                             Intent intent = new Intent(context, HnWebActivity.class);
-                            intent.putExtra("url", superUrl);
+                            intent.putExtra("url", detailUrl);
                             intent.putExtra("title", "\u6e38\u620f\u8be6\u60c5");
                             context.startActivity(intent);
                         }
@@ -761,28 +755,28 @@ public class HomeRedPresenter extends BasePresenter {
                 Log.i(TAG, "\u8fdb\u5165--Activity----: 55555");
                 Intent intent = new Intent(context, HnWebActivity.class);
                 intent.putExtra("title", "\u6e38\u620f\u8be6\u60c5");
-                intent.putExtra("url", superUrl);
+                intent.putExtra("url", detailUrl);
                 context.startActivity(intent);
-            } else if (superUrl.contains("api.aibianxian")) {
+            } else if (detailUrl.contains("api.aibianxian")) {
                 Log.i(TAG, "\u8fdb\u5165\u6e38\u620f\u8be6\u60c5--Activity----: 1111");
                 Intent intent = new Intent(context, AiBianXianActivity.class);
-                intent.putExtra("url", superUrl);
+                intent.putExtra("url", detailUrl);
                 context.startActivity(intent);
-            } else if (superUrl.contains("yuwan.xinliangxiang.com")) {
-                int index = superUrl.lastIndexOf("#/detail/");
-                String gameId = superUrl.substring(index + 9);
+            } else if (detailUrl.contains("yuwan.xinliangxiang.com")) {
+                int index = detailUrl.lastIndexOf("#/detail/");
+                String gameId = detailUrl.substring(index + 9);
                 YwSDK_WebActivity.Companion.open(context, gameId);
-            } else if (superUrl.contains("h5.ads66.com") && superUrl.contains("tasks/")) {
-                int start = superUrl.indexOf("tasks/");
-                int end = superUrl.indexOf("?", start);
-                String gameId = end < 0 ? superUrl.substring(start + 6) : superUrl.substring(start + 6, end);
+            } else if (detailUrl.contains("h5.ads66.com") && detailUrl.contains("tasks/")) {
+                int start = detailUrl.indexOf("tasks/");
+                int end = detailUrl.indexOf("?", start);
+                String gameId = end < 0 ? detailUrl.substring(start + 6) : detailUrl.substring(start + 6, end);
                 DyAdApi.getDyAdApi().jumpAdDetail(context, DeviceUtils.getMemberId(), gameId);
                 DyAdApi.getDyAdApi().setTitleBarColor(R.color.titlebg);
             } else {
                 Log.i(TAG, "\u8fdb\u5165--Activity----: 66666");
                 Intent intent = new Intent(context, HnWebActivity.class);
                 intent.putExtra("title", "\u6e38\u620f\u8be6\u60c5");
-                intent.putExtra("url", superUrl);
+                intent.putExtra("url", detailUrl);
                 context.startActivity(intent);
             }
         }
@@ -889,14 +883,14 @@ public class HomeRedPresenter extends BasePresenter {
         }
     }
 
-    public void openRankConfig(HeaderTaskInfo.ListBean gridView) {
+    public void openRankConfig(HeaderTaskInfo.ListBean manualBean) {
         Log.i(TAG, "\u8bbf\u95ee\u65b9\u6cd5\uff1astartQQ");
-        String url = gridView.getUrl();
-        if (TextUtils.equals("\u5ba2\u670d", gridView.getName())) {
+        String url = manualBean.getUrl();
+        if (TextUtils.equals("\u5ba2\u670d", manualBean.getName())) {
             try {
                 String str = "mqqwpa://im/chat?chat_type=wpa&uin=123456789&version=1";
                 String link = TextUtils.isEmpty(url) ? str : url;
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtil.showLong(context, "\u8bf7\u68c0\u67e5\u662f\u5426\u5b89\u88c5QQ");
@@ -932,13 +926,13 @@ public class HomeRedPresenter extends BasePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommonObserver<JSONObject>() {
                     @Override
-                    public void onSuccess(JSONObject s) {
+                    public void onSuccess(JSONObject result) {
                         incentiveVideoShow();
-                        Integer code = s.getIntValue("code");
-                        String msg = s.getString("msg");
+                        Integer code = result.getIntValue("code");
+                        String msg = result.getString("msg");
                         if (code == 0) {
 
-                            String data = AesEncryptUtil.desEncrypt(s.getString("data"), "YOUR_AES_KEY_16B", getIv());
+                            String data = AesEncryptUtil.desEncrypt(result.getString("data"), "YOUR_AES_KEY_16B", getIv());
                             Log.e(TAG, "VideoShow+onSuccess: " + data);
                             JSONObject jsonObject = JSONObject.parseObject(data);
                             Log.e("VideoShow", "\u7b7e\u5230\u6210\u529f");
@@ -976,12 +970,12 @@ public class HomeRedPresenter extends BasePresenter {
 
             }
         });
-        mVideoRewardDialog.setBtnGetGoldRewardText("\u9886\u53d6\u91d1\u5e01", 2);
+        mVideoRewardDialog.setBtnGetGoldRewardText("\u9886\u53d6\u91d1\u5e01", VideoRewardDialog.BUTTON_TYPE_GET_GOLD);
         mVideoRewardDialog.setTvGoldReward(thisTimeGold);
         mVideoRewardDialog.show();
         mVideoRewardDialog.setOnGetGoldRewardListener(new VideoRewardDialog.OnGetGoldRewardListener() {
             @Override
-            public void getGoldRewardListener(int gold, int diamond) {
+            public void getGoldRewardListener(int buttonType, int goldNum) {
 
             }
         });
@@ -1023,8 +1017,8 @@ public class HomeRedPresenter extends BasePresenter {
     }
 
     // Formats the remaining time as mm:ss; whole hours are not shown.
-    private String formatLongToTimeStr(Long l) {
-        long totalSeconds = l / 1000;
+    private String formatLongToTimeStr(Long millis) {
+        long totalSeconds = millis / 1000;
         long hour = totalSeconds / 3600;
         long rest = totalSeconds - 3600 * hour;
         long minute = rest / 60;

@@ -19,13 +19,9 @@ public interface IHomeView extends IBaseView {
 
     void indexInfo(IndexInfo indexInfo);
 
-    void taskInfo(RecommendTaskInfo topInfo);
+    void taskInfo(RecommendTaskInfo taskInfo);
 
-    /**
-     * The argument order is listTwo, listThree, listOne, listFour; implementations must match
-     * lists by position, not by number.
-     */
-    void headerTaskInfo(List<HeaderTaskInfo.ListBean> listTwo, List<HeaderTaskInfo.ListBean> listThree, List<HeaderTaskInfo.BannerListBean> listOne, List<HeaderTaskInfo.ListBean> listFour);
+    void headerTaskInfo(List<HeaderTaskInfo.ListBean> firstColumnList, List<HeaderTaskInfo.ListBean> secondColumnList, List<HeaderTaskInfo.BannerListBean> bannerList, List<HeaderTaskInfo.ListBean> manualList);
 
     void withdrawGeniusListSuccess(HomeCashInfo info);
 
@@ -35,11 +31,11 @@ public interface IHomeView extends IBaseView {
      * Differs from withdrawGeniusListSuccess only by the trailing "s" and takes an int instead of
      * HomeCashInfo.
      */
-    void withdrawGeniusListsSuccess(int integer);
+    void withdrawGeniusListsSuccess(int size);
 
-    void everyDayReward(int success, int everyDayRewardStatus);
+    void everyDayReward(int money, int show);
 
-    void incentiveVideoShow(int isCan, int needtime, long countTime);
+    void incentiveVideoShow(int show, int showCountdown, long expireTime);
 
     void getRewardSuccess();
 
