@@ -50,18 +50,18 @@ import okhttp3.RequestBody;
  * the left and right lists, and routes a tapped game to the matching detail page.
  */
 public class GameNewPresenter {
-    private IGameView mIEranMoneyView;
+    private IGameView mGameView;
     private Context mContext;
 
-    private static final String TAG = "EarnMoneyPresenter";
+    private static final String TAG = "GameNewPresenter";
 
     /**
      * mContext is used for startActivity without FLAG_ACTIVITY_NEW_TASK, so it needs to be an
      * Activity context.
      */
-    public GameNewPresenter(Context context, IGameView iEranMoneyView) {
+    public GameNewPresenter(Context context, IGameView gameView) {
         this.mContext = context;
-        this.mIEranMoneyView = iEranMoneyView;
+        this.mGameView = gameView;
     }
 
 
@@ -73,7 +73,7 @@ public class GameNewPresenter {
         // The response data is encrypted, and the key passed to desEncrypt is derived from the
         // stored login token. It is computed before the request so the callback decrypts with the
         // token that was current when the call was made.
-        final String aesKey = AesEncryptUtil.subTokenSixteen(token);
+        final String iv = AesEncryptUtil.subTokenSixteen(token);
 
         // Runs the request on the io scheduler and delivers onSuccess/onError on the main thread,
         // because both callbacks go straight to the view.
@@ -89,25 +89,25 @@ public class GameNewPresenter {
                         // the view.
                         if (code == 0) {
                             String data = jsonObject.getString("data");
-                            String dataDecrypt = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", aesKey);
+                            String dataDecrypt = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", iv);
                             L.e(TAG, "getGameType+onSuccess: " + dataDecrypt);
-                            GameTypeBean mBean = JSONObject.toJavaObject(JSONObject.parseObject(dataDecrypt), GameTypeBean.class);
+                            GameTypeBean bean = JSONObject.toJavaObject(JSONObject.parseObject(dataDecrypt), GameTypeBean.class);
                             // No types means no games to list.
-                            if (mBean.getList() == null || mBean.getList().isEmpty()) {
-                                mIEranMoneyView.onError("无游戏");
+                            if (bean.getList() == null || bean.getList().isEmpty()) {
+                                mGameView.onError("无游戏");
                                 return;
                             }
                             // Marks the first type as selected so the left list opens with it
                             // highlighted; the left adapter styles rows from this flag.
-                            mBean.getList().get(0).setSelect(true);
-                            mIEranMoneyView.gameType(mBean);
+                            bean.getList().get(0).setSelect(true);
+                            mGameView.gameType(bean);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        mIEranMoneyView.onError(e.getMessage());
+                        mGameView.onError(e.getMessage());
                     }
 
                 });
@@ -121,7 +121,7 @@ public class GameNewPresenter {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("gameTypeId", gameTypeId);
         jsonObject.put("page", page);
-        final String aesKey = AesEncryptUtil.subTokenSixteen(token);
+        final String iv = AesEncryptUtil.subTokenSixteen(token);
         RequestBody body = RequestBody.create(MediaType.parse("text/plain"), jsonObject.toJSONString());
         HnHttpClient.getInstance().getService(EarnMoneyService.class)
                 .getGameNewList(body)
@@ -138,25 +138,25 @@ public class GameNewPresenter {
                         // generic error.
                         if (code == 0) {
                             String data = jsonObject.getString("data");
-                            String dataDecrypt = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", aesKey);
+                            String dataDecrypt = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", iv);
                             L.e(TAG, "getGameList+onSuccess: " + dataDecrypt);
-                            GameListBean mBean = JSONObject.toJavaObject(JSONObject.parseObject(dataDecrypt), GameListBean.class);
-                            mIEranMoneyView.gameList(mBean, false);
+                            GameListBean bean = JSONObject.toJavaObject(JSONObject.parseObject(dataDecrypt), GameListBean.class);
+                            mGameView.gameList(bean, false);
                         } else if (page > 1 && code == 100005 && msg.contains("没有数据")) {
                             // A null bean with true is the view's signal that there are no more
                             // pages, not an error.
-                            mIEranMoneyView.gameList(null, true);
+                            mGameView.gameList(null, true);
                         } else if (page == 1 && code == 100005) {
-                            mIEranMoneyView.onError("无游戏");
+                            mGameView.onError("无游戏");
                         } else {
-                            mIEranMoneyView.onError("无数据");
+                            mGameView.onError("无数据");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        mIEranMoneyView.onError(e.getMessage());
+                        mGameView.onError(e.getMessage());
                     }
 
                 });
@@ -252,40 +252,40 @@ public class GameNewPresenter {
                     holder.setText(R.id.tv_game_desc2, data.getBonusTag());
                 }
 
-                List<String> mList = data.getTypeList();
+                List<String> typeList = data.getTypeList();
                 // Tag colours by position: tag 0 gets the first colour, tag 1 the second, tag 2
                 // the third. Only three slots exist, so tags past the third are ignored.
                 String[] colors = {"#E5907C", "#6B9DE7", "#FFA337"};
 
-                System.out.println("--------" + data.getName() + "-------" + mList);
+                System.out.println("--------" + data.getName() + "-------" + typeList);
                 // A row with no tags hides all three slots a recycled row may still show.
-                if (mList == null || mList.isEmpty()) {
+                if (typeList == null || typeList.isEmpty()) {
                     holder.getView(R.id.tv_game_effective_time0).setVisibility(View.INVISIBLE);
                     holder.getView(R.id.tv_game_effective_time1).setVisibility(View.INVISIBLE);
                     holder.getView(R.id.tv_game_effective_time2).setVisibility(View.INVISIBLE);
                 }
 
-                for (int j = 0; mList != null && j < mList.size(); j++) {
-                    List<String> mColorList = Arrays.asList(colors);
+                for (int j = 0; typeList != null && j < typeList.size(); j++) {
+                    List<String> colorList = Arrays.asList(colors);
                     TextView tvGameEffectiveTime0 = holder.getView(R.id.tv_game_effective_time0);
                     TextView tvGameEffectiveTime1 = holder.getView(R.id.tv_game_effective_time1);
                     TextView tvGameEffectiveTime2 = holder.getView(R.id.tv_game_effective_time2);
                     // The first tag hides slots 1 and 2. This way, a game with one tag does not
                     // show leftover tags from a recycled row.
                     if (j == 0) {
-                        tvGameEffectiveTime0.setBackgroundColor(Color.parseColor(mColorList.get(j)));
-                        tvGameEffectiveTime0.setText(mList.get(j));
+                        tvGameEffectiveTime0.setBackgroundColor(Color.parseColor(colorList.get(j)));
+                        tvGameEffectiveTime0.setText(typeList.get(j));
                         tvGameEffectiveTime0.setVisibility(View.VISIBLE);
                         tvGameEffectiveTime1.setVisibility(View.INVISIBLE);
                         tvGameEffectiveTime2.setVisibility(View.INVISIBLE);
                     } else if (j == 1) {
-                        tvGameEffectiveTime1.setBackgroundColor(Color.parseColor(mColorList.get(j)));
-                        tvGameEffectiveTime1.setText(mList.get(j));
+                        tvGameEffectiveTime1.setBackgroundColor(Color.parseColor(colorList.get(j)));
+                        tvGameEffectiveTime1.setText(typeList.get(j));
                         tvGameEffectiveTime1.setVisibility(View.VISIBLE);
                         tvGameEffectiveTime2.setVisibility(View.INVISIBLE);
                     } else if (j == 2) {
-                        tvGameEffectiveTime2.setBackgroundColor(Color.parseColor(mColorList.get(j)));
-                        tvGameEffectiveTime2.setText(mList.get(j));
+                        tvGameEffectiveTime2.setBackgroundColor(Color.parseColor(colorList.get(j)));
+                        tvGameEffectiveTime2.setText(typeList.get(j));
                         tvGameEffectiveTime2.setVisibility(View.VISIBLE);
                     }
                 }
@@ -306,21 +306,21 @@ public class GameNewPresenter {
      * page is chosen by substring matches on detailUrl, checked in order. The first match wins,
      * and unmatched URLs open in the plain web page.
      */
-    public void openGameDetail(GameListBean.ListBean mBean) {
-        if (mBean == null) {
+    public void openGameDetail(GameListBean.ListBean bean) {
+        if (bean == null) {
             return;
         }
-        Log.e(TAG, "openGameDetail: " + mBean.getDetailUrl());
-        Integer haveDetail = mBean.getHaveDetail();
-        String apiId = String.valueOf(mBean.getId());
+        Log.e(TAG, "openGameDetail: " + bean.getDetailUrl());
+        Integer haveDetail = bean.getHaveDetail();
+        String apiId = String.valueOf(bean.getId());
 
         if (haveDetail != null && haveDetail == 1) {
             //跳转自定义详情页
             Intent intent = new Intent(mContext, GameDetailsActivity.class);
-            intent.putExtra("id", "" + apiId);
+            intent.putExtra("id", apiId);
             mContext.startActivity(intent);
         } else {
-            String detailUrl = mBean.getDetailUrl();
+            String detailUrl = bean.getDetailUrl();
             if (TextUtils.isEmpty(detailUrl)) {
                 return;
             }

@@ -53,17 +53,17 @@ import okhttp3.RequestBody;
 public class GamePresenter {
 
     private Context mContext;
-    private IGameView mIEranMoneyView;
-    private static final String TAG = "EarnMoneyPresenter";
+    private IGameView mGameView;
+    private static final String TAG = "GamePresenter";
 
     /**
      * Both the category column and the paged game list report through one IGameView. mContext
      * starts the detail screens without FLAG_ACTIVITY_NEW_TASK, so it should be an Activity
      * context.
      */
-    public GamePresenter(Context context, IGameView iEranMoneyView) {
+    public GamePresenter(Context context, IGameView gameView) {
         this.mContext = context;
-        this.mIEranMoneyView = iEranMoneyView;
+        this.mGameView = gameView;
     }
 
     /**
@@ -92,14 +92,14 @@ public class GamePresenter {
                             GameTypeBean gameTypeBean = JSONObject.toJavaObject(jsonObject, GameTypeBean.class);
                             // No types means no games to list.
                             if (gameTypeBean.getList() == null || gameTypeBean.getList().isEmpty()) {
-                                mIEranMoneyView.onError("无游戏");
+                                mGameView.onError("无游戏");
                                 return;
                             }
                             //默认选择第一个
                             gameTypeBean.getList().get(0).setSelect(true);
                             // The first category is marked selected so the left adapter draws it
                             // highlighted before any tap.
-                            mIEranMoneyView.gameType(gameTypeBean);
+                            mGameView.gameType(gameTypeBean);
                         }
                     }
 
@@ -107,7 +107,7 @@ public class GamePresenter {
                     public void onError(Throwable e) {
                         super.onError(e);
                         // Network failures reach the view as the throwable's message text.
-                        mIEranMoneyView.onError(e.getMessage());
+                        mGameView.onError(e.getMessage());
                     }
                 });
     }
@@ -118,14 +118,14 @@ public class GamePresenter {
      */
     public void getGameList(int gameType, int page) {
         final String token = StoreUtils.getString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN);
-        JSONObject obj = new JSONObject();
-        obj.put("gameTypeId", gameType);
-        obj.put("page", page);
+        JSONObject params = new JSONObject();
+        params.put("gameTypeId", gameType);
+        params.put("page", page);
 
         // The IV is captured with the token at request time, the same as in getGameType.
         final String iv = AesEncryptUtil.subTokenSixteen(token);
 
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), obj.toJSONString());
+        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), params.toJSONString());
         HnHttpClient.getInstance().getService(EarnMoneyService.class)
                 .getGameList(body)
                 .subscribeOn(Schedulers.io())
@@ -145,13 +145,13 @@ public class GamePresenter {
                             L.e(TAG, "getGameList+onSuccess: " + desEncrypt);
                             JSONObject jsonObject = JSONObject.parseObject(desEncrypt);
                             GameListBean gameListBean = JSONObject.toJavaObject(jsonObject, GameListBean.class);
-                            mIEranMoneyView.gameList(gameListBean, false);
+                            mGameView.gameList(gameListBean, false);
                         } else if (page > 1 && code == 100005 && message.contains("没有数据")) {
-                            mIEranMoneyView.gameList(null, true);
+                            mGameView.gameList(null, true);
                         } else if (page == 1 && code == 100005) {
-                            mIEranMoneyView.onError("无游戏");
+                            mGameView.onError("无游戏");
                         } else {
-                            mIEranMoneyView.onError("无数据");
+                            mGameView.onError("无数据");
                         }
 
                     }
@@ -159,7 +159,7 @@ public class GamePresenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        mIEranMoneyView.onError(e.getMessage());
+                        mGameView.onError(e.getMessage());
                     }
                 });
     }
@@ -255,7 +255,7 @@ public class GamePresenter {
                 // after the third are ignored. Index 0 hides slots 1 and 2, so a recycled row does
                 // not keep extra tags from an earlier binding.
                 List<String> typeList = element.getTypeList();
-                String[] type0back = {"#E5907C", "#6B9DE7", "#FFA337"};
+                String[] tagColors = {"#E5907C", "#6B9DE7", "#FFA337"};
                 System.out.println("--------" + element.getName() + "-------" + typeList);
                 // A row with no tags hides all three slots a recycled row may still show.
                 if (typeList == null || typeList.isEmpty()) {
@@ -265,24 +265,24 @@ public class GamePresenter {
                 }
                 if (typeList != null) {
                     for (int i = 0; i < typeList.size(); i++) {
-                        List<String> type0List = Arrays.asList(type0back);
+                        List<String> tagColorList = Arrays.asList(tagColors);
                         TextView tvGameEffectiveTime0 = holder.getView(R.id.tv_game_effective_time0);
                         TextView tvGameEffectiveTime1 = holder.getView(R.id.tv_game_effective_time1);
                         TextView tvGameEffectiveTime2 = holder.getView(R.id.tv_game_effective_time2);
 
                         if (i == 0) {
-                            tvGameEffectiveTime0.setBackgroundColor(Color.parseColor(type0List.get(i)));
+                            tvGameEffectiveTime0.setBackgroundColor(Color.parseColor(tagColorList.get(i)));
                             tvGameEffectiveTime0.setText(typeList.get(i));
                             tvGameEffectiveTime0.setVisibility(View.VISIBLE);
                             tvGameEffectiveTime1.setVisibility(View.INVISIBLE);
                             tvGameEffectiveTime2.setVisibility(View.INVISIBLE);
                         } else if (i == 1) {
-                            tvGameEffectiveTime1.setBackgroundColor(Color.parseColor(type0List.get(i)));
+                            tvGameEffectiveTime1.setBackgroundColor(Color.parseColor(tagColorList.get(i)));
                             tvGameEffectiveTime1.setText(typeList.get(i));
                             tvGameEffectiveTime1.setVisibility(View.VISIBLE);
                             tvGameEffectiveTime2.setVisibility(View.INVISIBLE);
                         } else if (i == 2) {
-                            tvGameEffectiveTime2.setBackgroundColor(Color.parseColor(type0List.get(i)));
+                            tvGameEffectiveTime2.setBackgroundColor(Color.parseColor(tagColorList.get(i)));
                             tvGameEffectiveTime2.setText(typeList.get(i));
                             tvGameEffectiveTime2.setVisibility(View.VISIBLE);
                         }
@@ -319,7 +319,7 @@ public class GamePresenter {
         if(isHaveDetail != null && isHaveDetail == 1){
 
             Intent intent = new Intent(mContext, GameDetailsActivity.class);
-            intent.putExtra("id", ""+taskId);
+            intent.putExtra("id", taskId);
             mContext.startActivity(intent);
 
         }else {

@@ -67,15 +67,15 @@ public class SearchPresenter {
 
         L.e(TAG, "searchGame:page=" + page);
         //{"name":"鹰","page":1}
-        JSONObject obj = new JSONObject();
-        obj.put("name", searchWord);
-        obj.put("page", page);
+        JSONObject params = new JSONObject();
+        params.put("name", searchWord);
+        params.put("page", page);
 
         // The IV is taken from the token read at request time, so the callback decrypts with that
         // same token.
         final String iv = AesEncryptUtil.subTokenSixteen(token);
 
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), obj.toJSONString());
+        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), params.toJSONString());
 
         HnHttpClient.getInstance().getService(EarnMoneyService.class)
                 .searchGame(body)
@@ -134,7 +134,7 @@ public class SearchPresenter {
         if(isHaveDetail != null && isHaveDetail == 1){
 
             Intent intent = new Intent(mContext, GameDetailsActivity.class);
-            intent.putExtra("id", ""+taskId);
+            intent.putExtra("id", taskId);
             mContext.startActivity(intent);
 
         }else{
@@ -239,7 +239,7 @@ public class SearchPresenter {
                 // Up to three tags are shown, coloured by position; later entries are ignored.
                 // Index 0 hides slots 1 and 2 so recycled rows drop earlier extra tags.
                 List<String> typeList = element.getTypeList();
-                String[] type0back = {"#E5907C", "#6B9DE7", "#FFA337"};
+                String[] tagColors = {"#E5907C", "#6B9DE7", "#FFA337"};
                 // A row with no tags hides all three slots a recycled row may still show.
                 if (typeList == null || typeList.isEmpty()) {
                     holder.getView(R.id.tv_game_effective_time0).setVisibility(View.INVISIBLE);
@@ -248,24 +248,24 @@ public class SearchPresenter {
                 }
                 if (typeList != null) {
                     for (int i = 0; i < typeList.size(); i++) {
-                        List<String> type0List = Arrays.asList(type0back);
+                        List<String> tagColorList = Arrays.asList(tagColors);
                         TextView tvGameEffectiveTime0 = holder.getView(R.id.tv_game_effective_time0);
                         TextView tvGameEffectiveTime1 = holder.getView(R.id.tv_game_effective_time1);
                         TextView tvGameEffectiveTime2 = holder.getView(R.id.tv_game_effective_time2);
 
                         if (i == 0) {
-                            tvGameEffectiveTime0.setBackgroundColor(Color.parseColor(type0List.get(i)));
+                            tvGameEffectiveTime0.setBackgroundColor(Color.parseColor(tagColorList.get(i)));
                             tvGameEffectiveTime0.setText(typeList.get(i));
                             tvGameEffectiveTime0.setVisibility(View.VISIBLE);
                             tvGameEffectiveTime1.setVisibility(View.INVISIBLE);
                             tvGameEffectiveTime2.setVisibility(View.INVISIBLE);
                         } else if (i == 1) {
-                            tvGameEffectiveTime1.setBackgroundColor(Color.parseColor(type0List.get(i)));
+                            tvGameEffectiveTime1.setBackgroundColor(Color.parseColor(tagColorList.get(i)));
                             tvGameEffectiveTime1.setText(typeList.get(i));
                             tvGameEffectiveTime1.setVisibility(View.VISIBLE);
                             tvGameEffectiveTime2.setVisibility(View.INVISIBLE);
                         } else if (i == 2) {
-                            tvGameEffectiveTime2.setBackgroundColor(Color.parseColor(type0List.get(i)));
+                            tvGameEffectiveTime2.setBackgroundColor(Color.parseColor(tagColorList.get(i)));
                             tvGameEffectiveTime2.setText(typeList.get(i));
                             tvGameEffectiveTime2.setVisibility(View.VISIBLE);
                         }

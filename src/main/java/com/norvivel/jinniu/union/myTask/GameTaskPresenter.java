@@ -42,9 +42,9 @@ public class GameTaskPresenter {
     private Context mContext;
     private IGameTaskView mIGameTaskView;
 
-    public GameTaskPresenter(Context mContext, IGameTaskView myTaskView) {
-        this.mContext = mContext;
-        this.mIGameTaskView = myTaskView;
+    public GameTaskPresenter(Context context, IGameTaskView gameTaskView) {
+        this.mContext = context;
+        this.mIGameTaskView = gameTaskView;
     }
 
     public void getGameTaskInfo(int page) {
@@ -71,8 +71,8 @@ public class GameTaskPresenter {
                             String decryptData = AesEncryptUtil.desEncrypt(jsonObject.getString("data"), "YOUR_AES_KEY_16B", iv);
                             L.e(TAG, "getGameInfos+onSuccess: " + decryptData);
                             JSONObject jo = JSONObject.parseObject(decryptData);
-                            GameTaskBean myTaskBean = JSONObject.toJavaObject(jo, GameTaskBean.class);
-                            mIGameTaskView.getGameTaskSuccess(myTaskBean, false);
+                            GameTaskBean gameTaskBean = JSONObject.toJavaObject(jo, GameTaskBean.class);
+                            mIGameTaskView.getGameTaskSuccess(gameTaskBean, false);
                         }
                         if (code == 100005 && msg.contains("没有数据") && page == 1) {
                             mIGameTaskView.getGameTaskSuccess(null, false);
@@ -105,7 +105,7 @@ public class GameTaskPresenter {
                 && haveDetail == 1
         ) {
             Intent intent = new Intent(mContext, GameDetailsActivity.class);
-            intent.putExtra("id", id + "");
+            intent.putExtra("id", id);
             mContext.startActivity(intent);
             return;
         }
@@ -150,10 +150,10 @@ public class GameTaskPresenter {
             YwSDK_WebActivity.Companion.open(mContext, taskId);
 
         } else if (detailUrl.contains("h5.ads66.com") && detailUrl.contains("tasks/")) {
-            int st = detailUrl.indexOf("tasks/") + 6;
-            int et = detailUrl.indexOf("?", st);
-            String s = et < 0 ? detailUrl.substring(st) : detailUrl.substring(st, et);
-            DyAdApi.getDyAdApi().jumpAdDetail(mContext, DeviceUtils.getMemberId(), s);
+            int start = detailUrl.indexOf("tasks/") + 6;
+            int end = detailUrl.indexOf("?", start);
+            String adTaskId = end < 0 ? detailUrl.substring(start) : detailUrl.substring(start, end);
+            DyAdApi.getDyAdApi().jumpAdDetail(mContext, DeviceUtils.getMemberId(), adTaskId);
             DyAdApi.getDyAdApi().setTitleBarColor(R.color.titlebg);
         } else {
             //第三方的，用webview显示
@@ -167,20 +167,20 @@ public class GameTaskPresenter {
     public RVAdapter getAdapter(int layoutId) {
         return new RVAdapter<GameTaskBean.ListBean>(layoutId) {
             @Override
-            protected void convert(ViewHolder holder, GameTaskBean.ListBean o, int position) {
+            protected void convert(ViewHolder holder, GameTaskBean.ListBean task, int position) {
                 ImageView ivIcon = holder.getView(R.id.iv_icon);
                 RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));
-                Glide.with(mContext).load(o.getIconPath()).apply(options).into(ivIcon);
-                holder.setText(R.id.tv_name, o.getName());
-                holder.setText(R.id.tv_desc, o.getDescription());
+                Glide.with(mContext).load(task.getIconPath()).apply(options).into(ivIcon);
+                holder.setText(R.id.tv_name, task.getName());
+                holder.setText(R.id.tv_desc, task.getDescription());
 
-                if (o.getEarnMoney()>0){
-                    holder.setText(R.id.tv_status, "已赚" + String.valueOf(o.getEarnMoney()/100f) + "元");
+                if (task.getEarnMoney()>0){
+                    holder.setText(R.id.tv_status, "已赚" + String.valueOf(task.getEarnMoney()/100f) + "元");
                 }else {
                     holder.setText(R.id.tv_status, "进行中");
 
                 }
-                holder.setText(R.id.tv_left_day, o.getLeftDayStr()
+                holder.setText(R.id.tv_left_day, task.getLeftDayStr()
                 );
 
             }

@@ -36,9 +36,9 @@ public class ScreenTaskPresenter {
     private IScreenTaskView mIScreenTaskView;
     private int mTaskType;
 
-    public ScreenTaskPresenter(Context mContext, IScreenTaskView myTaskView, int taskType) {
-        this.mContext = mContext;
-        this.mIScreenTaskView = myTaskView;
+    public ScreenTaskPresenter(Context context, IScreenTaskView screenTaskView, int taskType) {
+        this.mContext = context;
+        this.mIScreenTaskView = screenTaskView;
         this.mTaskType = taskType;
     }
 
@@ -67,8 +67,8 @@ public class ScreenTaskPresenter {
                             String decryptData = AesEncryptUtil.desEncrypt(jsonObject.getString("data"), "YOUR_AES_KEY_16B", iv);
                             L.e(TAG, "screenTaskInfo+onSuccess: " + decryptData);
                             JSONObject jo = JSONObject.parseObject(decryptData);
-                            ScreenshotInfo myTaskBean = JSONObject.toJavaObject(jo, ScreenshotInfo.class);
-                            mIScreenTaskView.screenTaskSuccess(myTaskBean,false);
+                            ScreenshotInfo screenshotInfo = JSONObject.toJavaObject(jo, ScreenshotInfo.class);
+                            mIScreenTaskView.screenTaskSuccess(screenshotInfo,false);
                         }
                         if (code == 100005 && msg.contains("没有数据") && page == 1) {
                             mIScreenTaskView.screenTaskSuccess(null,false);
@@ -90,17 +90,17 @@ public class ScreenTaskPresenter {
     public RVAdapter getAdapter(int layoutId) {
         return new RVAdapter<ScreenshotInfo.ListBean>(layoutId) {
             @Override
-            protected void convert(ViewHolder holder, ScreenshotInfo.ListBean o, int position) {
+            protected void convert(ViewHolder holder, ScreenshotInfo.ListBean task, int position) {
                 ImageView ivIcon = holder.getView(R.id.iv_icon);
                 RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));
-                Glide.with(mContext).load(o.getIconPath()).apply(options).into(ivIcon);
-                holder.setText(R.id.tv_name, o.getName());
+                Glide.with(mContext).load(task.getIconPath()).apply(options).into(ivIcon);
+                holder.setText(R.id.tv_name, task.getName());
                 if (mTaskType == 2 || mTaskType == 3) {
-                    holder.setText(R.id.tv_desc, DateUtil.stampToTime(o.getMemberFastTaskCheckTime(), "yyyy-MM-dd HH:mm"));
+                    holder.setText(R.id.tv_desc, DateUtil.stampToTime(task.getMemberFastTaskCheckTime(), "yyyy-MM-dd HH:mm"));
                 } else {
-                    holder.setText(R.id.tv_desc, o.getDescription());
+                    holder.setText(R.id.tv_desc, task.getDescription());
                 }
-                holder.setText(R.id.tv_status, o.getStatus());
+                holder.setText(R.id.tv_status, task.getStatus());
             }
         };
     }
@@ -136,11 +136,10 @@ public class ScreenTaskPresenter {
     }
 
     private void gotoWeb(String id, String url) {
-        String url1 = "http://cdn.app.example/" + url + id;
         Intent intent = new Intent(mContext, HnWebActivity.class);
         intent.putExtra("title", "任务详情");
         intent.putExtra("fastTaskId", id);
-        intent.putExtra("url", url1);
+        intent.putExtra("url", "http://cdn.app.example/" + url + id);
         mContext.startActivity(intent);
 
     }
