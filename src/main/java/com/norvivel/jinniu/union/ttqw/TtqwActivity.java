@@ -204,15 +204,15 @@ public class TtqwActivity extends BaseActivity implements ITtquView, View.OnClic
     private void initView() {
         mRefreshLayout = findViewById(R.id.swipe_layout);
         mRefreshLayout.setColorSchemeResources(R.color.color_ttqw_bg);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mIvAvatar = (ImageView) findViewById(R.id.iv_avatar);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycle_view);
-        mIvSign = (ImageView) findViewById(R.id.iv_sign);
-        mIvReaPaper = (ImageView) findViewById(R.id.iv_red_paper);
-        mIvCash = (ImageView) findViewById(R.id.iv_cash);
-        mIvMine = (ImageView) findViewById(R.id.iv_mine);
-        mLlWeekRank = (LinearLayout) findViewById(R.id.ll_week_rank);
-        mFlLogin = (FrameLayout) findViewById(R.id.fl_login);
+        mTvName = findViewById(R.id.tv_name);
+        mIvAvatar = findViewById(R.id.iv_avatar);
+        mRecyclerView = findViewById(R.id.recycle_view);
+        mIvSign = findViewById(R.id.iv_sign);
+        mIvReaPaper = findViewById(R.id.iv_red_paper);
+        mIvCash = findViewById(R.id.iv_cash);
+        mIvMine = findViewById(R.id.iv_mine);
+        mLlWeekRank = findViewById(R.id.ll_week_rank);
+        mFlLogin = findViewById(R.id.fl_login);
         // Without a token no request is made and the name shows a logged-out label. Otherwise
         // index info is fetched right away.
         if (TextUtils.isEmpty(UserManager.getToken())) {
@@ -220,16 +220,16 @@ public class TtqwActivity extends BaseActivity implements ITtquView, View.OnClic
         } else {
             mTtqwPresenter.getIndexInfo();
         }
-        mIvHeath = (ImageView) findViewById(R.id.iv_heath);
-        mIvGeography = (ImageView) findViewById(R.id.iv_geography);
-        mIvMusic = (ImageView) findViewById(R.id.iv_question_music);
-        mIvShare = (ImageView) findViewById(R.id.iv_share);
-        mLlQuestion = (LinearLayout) findViewById(R.id.ll_question);
-        mIvRankWeek = (ImageView) findViewById(R.id.iv_rank_week);
-        mTvGold = (TextView) findViewById(R.id.tv_gold);
-        mIvQuestion = (ImageView) findViewById(R.id.iv_question);
-        mIvDayLife = (ImageView) findViewById(R.id.iv_day_life);
-        mIvHistory = (ImageView) findViewById(R.id.iv_history);
+        mIvHeath = findViewById(R.id.iv_heath);
+        mIvGeography = findViewById(R.id.iv_geography);
+        mIvMusic = findViewById(R.id.iv_question_music);
+        mIvShare = findViewById(R.id.iv_share);
+        mLlQuestion = findViewById(R.id.ll_question);
+        mIvRankWeek = findViewById(R.id.iv_rank_week);
+        mTvGold = findViewById(R.id.tv_gold);
+        mIvQuestion = findViewById(R.id.iv_question);
+        mIvDayLife = findViewById(R.id.iv_day_life);
+        mIvHistory = findViewById(R.id.iv_history);
         // Created last in initView; initListener attaches its click handlers, so it must exist
         // first.
         mEveryDayDialog = new EveryDayDialog(this);

@@ -36,7 +36,7 @@ public class PartActFragment extends BaseFragment implements IPartActView {
 
     @Override
     protected void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycle_view);
+        mRecyclerView = findViewById(R.id.recycle_view);
     }
 
     @Override

@@ -43,15 +43,15 @@ public class PartJobFeaturedFragment extends BaseFragment implements IPartFeatur
 
     @Override
     protected void initView() {
-        mTopRecyclerView = (RecyclerView) findViewById(R.id.top_recycler_view);
-        mBottomRecyclerView = (RecyclerView) findViewById(R.id.bottom_recycler_view);
+        mTopRecyclerView = findViewById(R.id.top_recycler_view);
+        mBottomRecyclerView = findViewById(R.id.bottom_recycler_view);
         // Nested scrolling is turned off for both lists, so their scrolls are not dispatched to a
         // nesting parent.
         mTopRecyclerView.setNestedScrollingEnabled(false);
         mTopRecyclerView.setNestedScrollingEnabled(false);
         mBottomRecyclerView.setNestedScrollingEnabled(false);
         mBottomRecyclerView.setNestedScrollingEnabled(false);
-        mTvChange = (TextView) findViewById(R.id.tv_rec_change);
+        mTvChange = findViewById(R.id.tv_rec_change);
         // Must run before initListener. It creates the presenter and both adapters that the
         // listeners are attached to, and running it later would cause a NullPointerException.
         initTopRecyclerView();

@@ -26,8 +26,8 @@ public class PartJobFindFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        mViewPager = (NoScrollViewPager) findViewById(R.id.scroll_view);
+        mTabLayout = findViewById(R.id.tab_layout);
+        mViewPager = findViewById(R.id.scroll_view);
         mViewPager.setNoScroll(false);
     }
 

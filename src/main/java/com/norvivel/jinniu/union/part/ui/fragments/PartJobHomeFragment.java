@@ -55,14 +55,14 @@ public class PartJobHomeFragment extends BaseFragment implements IPartHomeView {
 
     @Override
     protected void initView() {
-        mRecyclerView = (KRecyclerView) findViewById(R.id.recycle_view);
+        mRecyclerView = findViewById(R.id.recycle_view);
         // Inflated without a parent. It becomes part of the list only through addHeaderView in
         // initRecyclerView.
         mHeaderView = View.inflate(mContext, R.layout.layout_part_job_home_header, null);
-        mRlSearch = (RelativeLayout) findViewById(R.id.rl_search);
+        mRlSearch = findViewById(R.id.rl_search);
         // Must be created before initRecyclerView, which takes its adapter from the presenter.
         mPartHomePresenter = new PartHomePresenter(this, mContext);
-        mIcon = (ImageView) findViewById(R.id.icon);
+        mIcon = findViewById(R.id.icon);
         // Order matters here. The header views must be found before initListener attaches click
         // listeners to mXBanner and mHeaderView.
         initHeaderView();

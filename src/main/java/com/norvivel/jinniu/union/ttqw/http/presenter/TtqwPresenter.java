@@ -137,11 +137,11 @@ public class TtqwPresenter extends BasePresenter {
             @Override
             protected void convert(ViewHolder holder, TtqwRankingInfo.ListBean item, int position) {
 
-                ImageView imageView = (ImageView) holder.getView(R.id.iv_rank);
-                TextView tvRank = (TextView) holder.getView(R.id.tv_rank);
-                ImageView imageViewAvatar = (ImageView) holder.getView(R.id.iv_avatar);
-                TextView tvName = (TextView) holder.getView(R.id.tv_name);
-                TextView tvGold = (TextView) holder.getView(R.id.tv_gold);
+                ImageView imageView = holder.getView(R.id.iv_rank);
+                TextView tvRank = holder.getView(R.id.tv_rank);
+                ImageView imageViewAvatar = holder.getView(R.id.iv_avatar);
+                TextView tvName = holder.getView(R.id.tv_name);
+                TextView tvGold = holder.getView(R.id.tv_gold);
 
 
                 RequestOptions options = new RequestOptions();
