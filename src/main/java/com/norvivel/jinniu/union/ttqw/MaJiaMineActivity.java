@@ -55,7 +55,7 @@ public class MaJiaMineActivity extends BaseActivity implements View.OnClickListe
     private TextView mTvProtocol;
     private TextView mTvHide;
     private ChangeGoldDialog mChangeGoldDialog;
-    private TextView id_user_tv;
+    private TextView mTvUserId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class MaJiaMineActivity extends BaseActivity implements View.OnClickListe
         mIndexInfo = (IndexInfo) getIntent().getSerializableExtra("indexInfo");
         mTvName = findViewById(R.id.tv_name);
         mTvGold = findViewById(R.id.tv_my_gold);
-        id_user_tv=findViewById(R.id.id_user_tv);
+        mTvUserId=findViewById(R.id.id_user_tv);
         mHnDialog = new HnDialog(this);
         mHnDialog.setContent("您还未登录,请登录!");
         mHnDialog.setLeftDesc("登录");
@@ -76,7 +76,7 @@ public class MaJiaMineActivity extends BaseActivity implements View.OnClickListe
         if (!(mIndexInfo == null)){
             setAvatarAndName(mIndexInfo.getNickName(),mIndexInfo.getWechatAvatar());
             mTvGold.setText(String.valueOf(mIndexInfo.getGold()));
-            id_user_tv.setText("ID："+mIndexInfo.getMemberId());
+            mTvUserId.setText("ID："+mIndexInfo.getMemberId());
         }
 
         mChangeGoldDialog = new ChangeGoldDialog(this);
@@ -176,8 +176,8 @@ public class MaJiaMineActivity extends BaseActivity implements View.OnClickListe
         });
         mChangeGoldDialog.setOnCloseDialogListener(new OnCloseDialogListener<ChangeGoldDialog>() {
             @Override
-            public void closeDialogListener(ChangeGoldDialog entity) {
-                entity.dismissDialog();
+            public void closeDialogListener(ChangeGoldDialog dialog) {
+                dialog.dismissDialog();
             }
         });
     }
@@ -248,12 +248,12 @@ public class MaJiaMineActivity extends BaseActivity implements View.OnClickListe
                     String data = jsonObject.getString("data");
                     String decrypt = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", iv);
                     Log.e("123==", "getIndexInfo+onSuccess: " + decrypt);
-                    JSONObject joList = JSONObject.parseObject(decrypt);
-                    IndexInfo indexInfo = JSONObject.toJavaObject(joList.getJSONObject("indexInfo"), IndexInfo.class);
+                    JSONObject dataJson = JSONObject.parseObject(decrypt);
+                    IndexInfo indexInfo = JSONObject.toJavaObject(dataJson.getJSONObject("indexInfo"), IndexInfo.class);
                     mIndexInfo = indexInfo;
                     setAvatarAndName(indexInfo.getNickName(),indexInfo.getWechatAvatar());
                     mTvGold.setText(String.valueOf(indexInfo.getGold()));
-                    id_user_tv.setText("ID："+indexInfo.getMemberId());
+                    mTvUserId.setText("ID："+indexInfo.getMemberId());
                 }
             }
 
@@ -282,15 +282,14 @@ public class MaJiaMineActivity extends BaseActivity implements View.OnClickListe
         CommonObserver<JSONObject> jsonObserver = new CommonObserver<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                int code = 0;
-                if (code == jsonObject.getIntValue("code")) {
+                if (0 == jsonObject.getIntValue("code")) {
                     String data = jsonObject.getString("data");
                     String decrypt = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", iv);
-                    JSONObject joList = JSONObject.parseObject(decrypt);
-                    int golds = joList.getIntValue("gold");
-                    mIndexInfo.setGold(golds);
-                    mTvGold.setText(String.valueOf(golds));
-                    id_user_tv.setText("ID："+joList.getInteger("memberId"));
+                    JSONObject dataJson = JSONObject.parseObject(decrypt);
+                    int newGold = dataJson.getIntValue("gold");
+                    mIndexInfo.setGold(newGold);
+                    mTvGold.setText(String.valueOf(newGold));
+                    mTvUserId.setText("ID："+dataJson.getInteger("memberId"));
                     EventBus.getDefault().post("loginSuccess");
                 }else {
                     String msg = jsonObject.getString("msg");

@@ -76,7 +76,7 @@ public class MajiaWeekRankActivity extends BaseActivity implements ITtquView {
     }
 
     @Override
-    public void everyDayReward(float reward, int gold) {
+    public void everyDayReward(float money, int show) {
 
     }
 }

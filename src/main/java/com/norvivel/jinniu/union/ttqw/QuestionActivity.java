@@ -16,7 +16,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
     private ImageView mIvGeography;
     private ImageView mIvMusic;
     private ImageView mIvLife;
-    private ImageView mIvHeath;
+    private ImageView mIvHealth;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         mIvGeography = findViewById(R.id.iv_geography);
         mIvMusic = findViewById(R.id.iv_music);
         mIvLife = findViewById(R.id.iv_life);
-        mIvHeath = findViewById(R.id.iv_heath);
+        mIvHealth = findViewById(R.id.iv_heath);
 
         initListener();
     }
@@ -41,7 +41,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         mIvGeography.setOnClickListener(this);
         mIvMusic.setOnClickListener(this);
         mIvLife.setOnClickListener(this);
-        mIvHeath.setOnClickListener(this);
+        mIvHealth.setOnClickListener(this);
     }
 
     @Override

@@ -45,12 +45,12 @@ public class TtqwActivity extends BaseActivity implements ITtquView, View.OnClic
     private RVAdapter mAdapter;
     private TtqwPresenter mTtqwPresenter;
     private ImageView mIvSign;
-    private ImageView mIvReaPaper;
+    private ImageView mIvRedPaper;
     private ImageView mIvCash;
     private ImageView mIvMine;
     private LinearLayout mLlWeekRank;
     private FrameLayout mFlLogin;
-    private ImageView mIvHeath;
+    private ImageView mIvHealth;
     private ImageView mIvGeography;
     private ImageView mIvMusic;
     private ImageView mIvShare;
@@ -132,7 +132,7 @@ public class TtqwActivity extends BaseActivity implements ITtquView, View.OnClic
 
             }
         });
-        mIvReaPaper.setOnClickListener(new View.OnClickListener() {
+        mIvRedPaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Toast.makeText(TtqwActivity.this, "尽情期待", Toast.LENGTH_LONG).show();
@@ -153,7 +153,7 @@ public class TtqwActivity extends BaseActivity implements ITtquView, View.OnClic
                 startActivity(WebViewActivity.class, bundle);
             }
         });
-        mIvHeath.setOnClickListener(this);
+        mIvHealth.setOnClickListener(this);
         mIvGeography.setOnClickListener(this);
         mIvMusic.setOnClickListener(this);
         mIvShare.setOnClickListener(this);
@@ -208,7 +208,7 @@ public class TtqwActivity extends BaseActivity implements ITtquView, View.OnClic
         mIvAvatar = findViewById(R.id.iv_avatar);
         mRecyclerView = findViewById(R.id.recycle_view);
         mIvSign = findViewById(R.id.iv_sign);
-        mIvReaPaper = findViewById(R.id.iv_red_paper);
+        mIvRedPaper = findViewById(R.id.iv_red_paper);
         mIvCash = findViewById(R.id.iv_cash);
         mIvMine = findViewById(R.id.iv_mine);
         mLlWeekRank = findViewById(R.id.ll_week_rank);
@@ -220,7 +220,7 @@ public class TtqwActivity extends BaseActivity implements ITtquView, View.OnClic
         } else {
             mTtqwPresenter.getIndexInfo();
         }
-        mIvHeath = findViewById(R.id.iv_heath);
+        mIvHealth = findViewById(R.id.iv_heath);
         mIvGeography = findViewById(R.id.iv_geography);
         mIvMusic = findViewById(R.id.iv_question_music);
         mIvShare = findViewById(R.id.iv_share);
@@ -274,11 +274,11 @@ public class TtqwActivity extends BaseActivity implements ITtquView, View.OnClic
     }
 
     @Override
-    public void everyDayReward(float goldReward, int remainTime) {
+    public void everyDayReward(float money, int show) {
         // Shown only when remainTime is exactly 1 and the user has not closed the dialog yet. The
         // reward arrives in hundredths, so 250 is shown as 2.5.
-        if (remainTime == 1 && !mIsEveryDayClose) {
-            mEveryDayDialog.setTvReward(goldReward / 100).showDialog();
+        if (show == 1 && !mIsEveryDayClose) {
+            mEveryDayDialog.setTvReward(money / 100).showDialog();
         }
     }
 

@@ -41,13 +41,13 @@ public class PartActPresenter extends BasePresenter {
                 // fastjson's getIntValue gives 0 when code is absent, so a reply without code also
                 // takes the success branch.
                 if (jsonObject.getIntValue("code") == 0) {
-                    String datas = jsonObject.getString("data");
+                    String data = jsonObject.getString("data");
                     // The data field arrives encrypted and must be decrypted with the key and
                     // getIv() before fastjson can parse it.
-                    String info = AesEncryptUtil.desEncrypt(datas, "YOUR_AES_KEY_16B", getIv());
-                    Log.e(TAG, "detailTag+onSuccess: " + info);
-                    JSONObject info2 = JSONObject.parseObject(info);
-                    PartHomeInfo homeInfo = JSONObject.toJavaObject(info2, PartHomeInfo.class);
+                    String decrypted = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", getIv());
+                    Log.e(TAG, "detailTag+onSuccess: " + decrypted);
+                    JSONObject dataJson = JSONObject.parseObject(decrypted);
+                    PartHomeInfo homeInfo = JSONObject.toJavaObject(dataJson, PartHomeInfo.class);
                     mPartActView.getFindInfo(homeInfo);
                 } else {
                     mPartActView.onError(jsonObject.getString("msg"));

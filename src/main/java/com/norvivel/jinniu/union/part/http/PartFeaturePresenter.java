@@ -39,13 +39,13 @@ public class PartFeaturePresenter extends BasePresenter {
                 // Only code 0 counts as success, and a reply with no code reads as 0 here. Any
                 // other code sends msg to onError.
                 if (jsonObject.getIntValue("code") == 0) {
-                    String datas = jsonObject.getString("data");
+                    String data = jsonObject.getString("data");
                     // Decrypt before parsing, because data is ciphertext and not JSON.
-                    String info = AesEncryptUtil.desEncrypt(datas, "YOUR_AES_KEY_16B", getIv());
-                    Log.e(TAG, "hotList+onSuccess: " + info);
-                    JSONObject info2 = JSONObject.parseObject(info);
+                    String decrypted = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", getIv());
+                    Log.e(TAG, "hotList+onSuccess: " + decrypted);
+                    JSONObject dataJson = JSONObject.parseObject(decrypted);
 
-                    PartHotInfo result = JSONObject.toJavaObject(info2, PartHotInfo.class);
+                    PartHotInfo result = JSONObject.toJavaObject(dataJson, PartHotInfo.class);
                     mPartFeatureView.featureInfo(result);
                 } else {
                     mPartFeatureView.onError(jsonObject.getString("msg"));
@@ -71,12 +71,12 @@ public class PartFeaturePresenter extends BasePresenter {
             public void onSuccess(JSONObject jsonObject) {
                 Log.e(TAG, jsonObject.toString());
                 if (jsonObject.getIntValue("code") == 0) {
-                    String datas = jsonObject.getString("data");
-                    String info = AesEncryptUtil.desEncrypt(datas, "YOUR_AES_KEY_16B", getIv());
-                    Log.e(TAG, "hotList+onSuccess: " + info);
-                    JSONObject info2 = JSONObject.parseObject(info);
+                    String data = jsonObject.getString("data");
+                    String decrypted = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", getIv());
+                    Log.e(TAG, "hotList+onSuccess: " + decrypted);
+                    JSONObject dataJson = JSONObject.parseObject(decrypted);
 
-                    PartHotInfo result = JSONObject.toJavaObject(info2, PartHotInfo.class);
+                    PartHotInfo result = JSONObject.toJavaObject(dataJson, PartHotInfo.class);
                     mPartFeatureView.everybodySelect(result);
                 } else {
                     mPartFeatureView.onError(jsonObject.getString("msg"));

@@ -38,12 +38,12 @@ public class PartHomePresenter extends BasePresenter {
                 Log.e(TAG, jsonObject.toString());
                 // getIntValue gives 0 for a missing code, so that case is treated as success too.
                 if (jsonObject.getIntValue("code") == 0) {
-                    String datas = jsonObject.getString("data");
+                    String data = jsonObject.getString("data");
                     // Data must be decrypted with the key and getIv() before it can be parsed.
-                    String info = AesEncryptUtil.desEncrypt(datas, "YOUR_AES_KEY_16B", getIv());
-                    Log.e(TAG, "detailTag+onSuccess: " + info);
-                    JSONObject info2 = JSONObject.parseObject(info);
-                    PartHomeInfo homeInfo = JSONObject.toJavaObject(info2, PartHomeInfo.class);
+                    String decrypted = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", getIv());
+                    Log.e(TAG, "detailTag+onSuccess: " + decrypted);
+                    JSONObject dataJson = JSONObject.parseObject(decrypted);
+                    PartHomeInfo homeInfo = JSONObject.toJavaObject(dataJson, PartHomeInfo.class);
                     mPartHomeView.getBannerInfo(homeInfo);
                 } else {
                     mPartHomeView.onError(jsonObject.getString("msg"));
@@ -75,12 +75,12 @@ public class PartHomePresenter extends BasePresenter {
                 // Same success rule as detailTag: only code 0, or a missing code, reaches the
                 // decrypt step.
                 if (jsonObject.getIntValue("code") == 0) {
-                    String datas = jsonObject.getString("data");
-                    String info = AesEncryptUtil.desEncrypt(datas, "YOUR_AES_KEY_16B", getIv());
-                    Log.e(TAG, "recList+onSuccess: " + info);
-                    JSONObject info2 = JSONObject.parseObject(info);
+                    String data = jsonObject.getString("data");
+                    String decrypted = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", getIv());
+                    Log.e(TAG, "recList+onSuccess: " + decrypted);
+                    JSONObject dataJson = JSONObject.parseObject(decrypted);
 
-                    PartHomeInfo homeInfo = JSONObject.toJavaObject(info2, PartHomeInfo.class);
+                    PartHomeInfo homeInfo = JSONObject.toJavaObject(dataJson, PartHomeInfo.class);
                     mPartHomeView.getHomeInfo(homeInfo);
                 } else {
                     mPartHomeView.onError(jsonObject.getString("msg"));

@@ -62,7 +62,7 @@ public class PartJobActivity extends BaseActivity implements ViewPager.OnPageCha
         mViewPager = findViewById(R.id.main_content);
         mFooter = findViewById(R.id.main_footer);
 
-        String[] str = ApplicationUtil.getStringArrayFromResource(this, R.array.main_tab_item_text);
+        String[] titles = ApplicationUtil.getStringArrayFromResource(this, R.array.main_tab_item_text);
         // 底部切换Tab的文字、未选中图标、选中图标
         mFooter.initItems(this, R.array.part_main_tab_item_text, R.array.part_main_tab_item_icon_unselect, R.array.part_main_tab_item_icon_select);
 
@@ -73,7 +73,7 @@ public class PartJobActivity extends BaseActivity implements ViewPager.OnPageCha
         fragments.add(new PartJobFeaturedFragment());
         fragments.add(new PartJobMineFragment());
         // 将Fragment装入ViewPager中
-        mViewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, str));
+        mViewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, titles));
         // A limit equal to the page count keeps all four fragments alive, so switching tabs never
         // recreates them or reloads their data.
         mViewPager.setOffscreenPageLimit(fragments.size());

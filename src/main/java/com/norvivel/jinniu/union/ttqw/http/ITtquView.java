@@ -7,7 +7,7 @@ import com.norvivel.jinniu.union.ttqw.entity.TtqwRankingInfo;
 public interface ITtquView extends IBaseView {
 
 
-    void indexInfo(IndexInfo obj);
+    void indexInfo(IndexInfo indexInfo);
 
     void rankInfo(TtqwRankingInfo rankingInfo);
 

@@ -48,8 +48,6 @@ public class PartJobFeaturedFragment extends BaseFragment implements IPartFeatur
         // Nested scrolling is turned off for both lists, so their scrolls are not dispatched to a
         // nesting parent.
         mTopRecyclerView.setNestedScrollingEnabled(false);
-        mTopRecyclerView.setNestedScrollingEnabled(false);
-        mBottomRecyclerView.setNestedScrollingEnabled(false);
         mBottomRecyclerView.setNestedScrollingEnabled(false);
         mTvChange = findViewById(R.id.tv_rec_change);
         // Must run before initListener. It creates the presenter and both adapters that the

@@ -100,27 +100,27 @@ public class PartJobMineFragment extends BaseFragment implements View.OnClickLis
         // no token, the name and ID views keep whatever text they already had; they are not reset.
         mToken = StoreUtils.getString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN);
         if (!TextUtils.isEmpty(mToken)) {
-            String nick = SharedPreferencesUtils.getInstance(mContext).getString("nickName", "");
-            mTvName.setText(nick);
+            String nickName = SharedPreferencesUtils.getInstance(mContext).getString("nickName", "");
+            mTvName.setText(nickName);
             // Shown as "ID:" followed by the member ID, e.g. "ID:1024".
             mTvId.setText("ID:" + DeviceUtils.getMemberId());
         }
 
         // Built again on each resume. The default avatar acts as both placeholder and fallback, so
         // a missing image still shows an icon.
-        RequestOptions sRequestOptions = new RequestOptions();
-        sRequestOptions.
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.
                 placeholder(R.drawable.ic_default_avatar)
                 .centerCrop()
                 .circleCrop()
                 .fallback(R.drawable.ic_default_avatar);
-        String iconurl = SharedPreferencesUtils.getInstance(mContext).getString("iconurl", "");
+        String iconUrl = SharedPreferencesUtils.getInstance(mContext).getString("iconurl", "");
         // Glide is only called when isValidContextForGlide accepts mContext; otherwise the icon
         // keeps its current image.
         if (isValidContextForGlide(mContext)) {
             Glide.with(mContext)
-                    .load(iconurl)
-                    .apply(sRequestOptions)
+                    .load(iconUrl)
+                    .apply(requestOptions)
                     .into(mIvIcon);
         }
     }

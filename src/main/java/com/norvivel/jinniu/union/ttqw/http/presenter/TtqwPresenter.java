@@ -31,9 +31,9 @@ public class TtqwPresenter extends BasePresenter {
     private static final String TAG = "TtqwPresenter==";
 
 
-    public TtqwPresenter(Context mContext, ITtquView ITtquView) {
-        this.mContext = mContext;
-        mITtquView = ITtquView;
+    public TtqwPresenter(Context context, ITtquView ttquView) {
+        this.mContext = context;
+        mITtquView = ttquView;
 
     }
 
@@ -46,15 +46,15 @@ public class TtqwPresenter extends BasePresenter {
         String iv = AesEncryptUtil.subTokenSixteen(StoreUtils.getString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN));
         CommonObserver<JSONObject> observer = new CommonObserver<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject s) {
-                Log.e(TAG, s.toString());
-                if (s.getIntValue("code") == 0) {
+            public void onSuccess(JSONObject result) {
+                Log.e(TAG, result.toString());
+                if (result.getIntValue("code") == 0) {
 
-                    String data = s.getString("data");
-                    String encryptData = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", iv);
-                    Log.e(TAG, "getIndexInfo+onSuccess: " + encryptData);
-                    IndexInfo obj = JSONObject.toJavaObject(JSONObject.parseObject(encryptData).getJSONObject("indexInfo"), IndexInfo.class);
-                    mITtquView.indexInfo(obj);
+                    String data = result.getString("data");
+                    String decryptData = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", iv);
+                    Log.e(TAG, "getIndexInfo+onSuccess: " + decryptData);
+                    IndexInfo indexInfo = JSONObject.toJavaObject(JSONObject.parseObject(decryptData).getJSONObject("indexInfo"), IndexInfo.class);
+                    mITtquView.indexInfo(indexInfo);
                 }
             }
 
@@ -75,13 +75,13 @@ public class TtqwPresenter extends BasePresenter {
 
         CommonObserver<JSONObject> observer = new CommonObserver<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject s) {
-                Log.e(TAG, "123:" + s.toString());
-                if (s.getIntValue("code") == 0) {
+            public void onSuccess(JSONObject result) {
+                Log.e(TAG, "123:" + result.toString());
+                if (result.getIntValue("code") == 0) {
 
-                    JSONObject obj = s.getJSONObject("data");
-                    Log.e(TAG, "onSuccess2: " + obj.toString());
-                    TtqwRankingInfo rankingInfo = JSONObject.toJavaObject(obj, TtqwRankingInfo.class);
+                    JSONObject data = result.getJSONObject("data");
+                    Log.e(TAG, "onSuccess2: " + data.toString());
+                    TtqwRankingInfo rankingInfo = JSONObject.toJavaObject(data, TtqwRankingInfo.class);
                     mITtquView.rankInfo(rankingInfo);
 
                 } else {
@@ -106,15 +106,15 @@ public class TtqwPresenter extends BasePresenter {
 
         CommonObserver<JSONObject> observer = new CommonObserver<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject s) {
-                Log.e(TAG, s.toString());
-                if (s.getIntValue("code") == 0) {
-                    String data = s.getString("data");
-                    String encryptData = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", getIv());
-                    Log.e(TAG, "everyDayReward+onSuccess: " + encryptData);
-                    JSONObject obj = JSONObject.parseObject(encryptData);
-                    int show = obj.getInteger("show");
-                    float money = obj.getFloat("money");
+            public void onSuccess(JSONObject result) {
+                Log.e(TAG, result.toString());
+                if (result.getIntValue("code") == 0) {
+                    String data = result.getString("data");
+                    String decryptData = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", getIv());
+                    Log.e(TAG, "everyDayReward+onSuccess: " + decryptData);
+                    JSONObject reward = JSONObject.parseObject(decryptData);
+                    int show = reward.getInteger("show");
+                    float money = reward.getFloat("money");
 
                     mITtquView.everyDayReward(money, show);
 
@@ -133,7 +133,7 @@ public class TtqwPresenter extends BasePresenter {
     public RVAdapter getAdapter() {
 
 
-        RVAdapter<TtqwRankingInfo.ListBean> mLatestSignRVAdapter = new RVAdapter<TtqwRankingInfo.ListBean>(R.layout.layout_ttqw_rank_item) {
+        return new RVAdapter<TtqwRankingInfo.ListBean>(R.layout.layout_ttqw_rank_item) {
             @Override
             protected void convert(ViewHolder holder, TtqwRankingInfo.ListBean item, int position) {
 
@@ -171,7 +171,6 @@ public class TtqwPresenter extends BasePresenter {
                 }
             }
         };
-        return mLatestSignRVAdapter;
     }
 
 
