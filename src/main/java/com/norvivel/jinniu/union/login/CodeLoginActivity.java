@@ -70,7 +70,7 @@ public class CodeLoginActivity extends BaseActivity {
             ToastUtil.showLong(this, "请输入验证码");
             return;
         } else {
-            HttpUtil.verifycodeLogin(this, verifycode_login_mobile_txt, verifycode_login_verifycode_txt);
+            HttpUtil.verifyCodeLogin(this, verifycode_login_mobile_txt, verifycode_login_verifycode_txt);
         }
 
     }

@@ -132,7 +132,7 @@ public class HttpUtil {
     /**
      * 验证码登录: stores the session as the WeChat login does, then goes on by the jump key.
      */
-    public static void verifycodeLogin(final Activity activity, String mobile, String code) {
+    public static void verifyCodeLogin(final Activity activity, String mobile, String code) {
         JSONObject params = new JSONObject();
         params.put("mobile", mobile);
         params.put("code", code);

@@ -75,7 +75,7 @@ public interface IdeaApiService {
      * @return
      */
     @POST("api/member/login")
-    Observable<JSONObject> accountPaswordLogin(@Body RequestBody body);
+    Observable<JSONObject> accountPasswordLogin(@Body RequestBody body);
 
     /**
      * 修改密码

@@ -24,7 +24,7 @@ import okio.Buffer;
  */
 public class RequestEncryptInterceptor implements Interceptor {
 
-    public final static String TAG = "DataEncryptInterceptor";
+    public final static String TAG = "RequestEncryptInterceptor";
 
     @Override
     public Response intercept(Chain chain) throws IOException {

@@ -14,7 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitUtils {
 
-    public static OkHttpClient getOkHttpClientBuilder() {
+    public static OkHttpClient getOkHttpClient() {
         // Messages are discarded, so BODY level still reads every body but writes nothing.
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
@@ -41,7 +41,7 @@ public class RetrofitUtils {
                 .serializeNulls()
                 .create();
 
-        OkHttpClient httpClient = getOkHttpClientBuilder();
+        OkHttpClient httpClient = getOkHttpClient();
 
         return new Retrofit.Builder()
                 .client(httpClient)
@@ -56,7 +56,6 @@ public class RetrofitUtils {
      */
     public static <T> T getApiService(Class<T> tClass, String baseUrl) {
         Retrofit retrofit = getRetrofitBuilder(baseUrl).build();
-        T service = retrofit.create(tClass);
-        return service;
+        return retrofit.create(tClass);
     }
 }

@@ -58,8 +58,8 @@ public class TokenInterceptor implements Interceptor {
                 HnHttpClient.getInstance().setActiveDevice(true);
                 // The key comes from the stored token, which may be empty. The same key decrypts
                 // the reply in handResponse.
-                String fiveKey = AesEncryptUtil.subTokenSixteen(token);
-                String hnauthorization = handResponse(getActiveCall(token, fiveKey).execute(), fiveKey);
+                String iv = AesEncryptUtil.subTokenSixteen(token);
+                String hnauthorization = handleResponse(getActiveCall(token, iv).execute(), iv);
                 // If no token comes back, the request goes on with whatever hnauthorization it
                 // already had.
                 if (!TextUtils.isEmpty(hnauthorization)) {  // 激活成功,添加新的token
@@ -100,7 +100,7 @@ public class TokenInterceptor implements Interceptor {
      * @param key
      * @return
      */
-    private String handResponse(retrofit2.Response<JSONObject> response, String key) {
+    private String handleResponse(retrofit2.Response<JSONObject> response, String iv) {
         if (response.isSuccessful()) {
             JSONObject object = response.body();
             // getIntValue yields 0 when "code" is absent, so a reply without it is treated as
@@ -114,7 +114,7 @@ public class TokenInterceptor implements Interceptor {
             if (code == 0) {
                 String data = object.getString("data");
                 // The reply is decrypted with the same key that encrypted the request.
-                String result = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", key);
+                String result = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", iv);
 
                 JSONObject tokenBody = JSONObject.parseObject(result);
 
@@ -158,18 +158,17 @@ public class TokenInterceptor implements Interceptor {
      *
      * @return
      */
-    private Call<JSONObject> getActiveCall(String token, String key) {
+    private Call<JSONObject> getActiveCall(String token, String iv) {
         JSONObject deviceParams = DeviceUtils.getDeviceJSONObject(ApplicationUtil.getInstance().getApplicationContext());
         JSONObject bodyJsonObject = new JSONObject();
         // The body is {"params": "<device json>"}, with the device JSON nested as a string rather
         // than an object.
         bodyJsonObject.put("params", deviceParams.toString());
-        String bodystr = AesEncryptUtil.encrypt(bodyJsonObject.toString(), "YOUR_AES_KEY_16B", key);
+        String encryptedBody = AesEncryptUtil.encrypt(bodyJsonObject.toString(), "YOUR_AES_KEY_16B", iv);
         MediaType mediaType = MediaType.parse("text/plain");
-        RequestBody requestBody = RequestBody.create(mediaType, bodystr);
+        RequestBody requestBody = RequestBody.create(mediaType, encryptedBody);
         // activeDevice carries RequestNotNeedEncrypt, so this already encrypted body is not
         // encrypted a second time.
-        Call<JSONObject> call = HnHttpClient.getInstance().getService(IdeaApiService.class).activeDevice(requestBody);
-        return call;
+        return HnHttpClient.getInstance().getService(IdeaApiService.class).activeDevice(requestBody);
     }
 }

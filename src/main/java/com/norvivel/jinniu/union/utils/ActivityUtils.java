@@ -12,18 +12,18 @@ public class ActivityUtils {
     /**
      * 添加Activity到容器中
      */
-    public static void addActivity(Activity paramActivity) {
+    public static void addActivity(Activity activity) {
         synchronized (mActivities) {
-            mActivities.add(paramActivity);
+            mActivities.add(activity);
         }
     }
 
     /**
      * 从容器中删除Activity
      */
-    public static void removeActivity(Activity paramActivity) {
+    public static void removeActivity(Activity activity) {
         synchronized (mActivities) {
-            mActivities.remove(paramActivity);
+            mActivities.remove(activity);
         }
     }
 
@@ -36,9 +36,9 @@ public class ActivityUtils {
             Iterator iterator = mActivities.iterator();
 
             while (iterator.hasNext()) {
-                Activity activity1 = (Activity) iterator.next();
-                if (activity1.getClass().equals(activity)) {
-                    targetActivity = activity1;
+                Activity candidate = (Activity) iterator.next();
+                if (candidate.getClass().equals(activity)) {
+                    targetActivity = candidate;
                 }
             }
 

@@ -63,7 +63,7 @@ public class AesEncryptUtil {
      */
     public static String desEncrypt(String data, String key, String iv) {
         try {
-            byte[] encrypted1 = Base64.decode(data, Base64.DEFAULT);
+            byte[] encrypted = Base64.decode(data, Base64.DEFAULT);
 
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
             SecretKeySpec keyspec = new SecretKeySpec(key.getBytes(), "AES");
@@ -71,13 +71,12 @@ public class AesEncryptUtil {
 
             cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
 
-            byte[] original = cipher.doFinal(encrypted1);
+            byte[] original = cipher.doFinal(encrypted);
             int length = original.length;
             while (length > 0 && original[length - 1] == 0) {
                 length--;
             }
-            String originalString = new String(original, 0, length);
-            return originalString;
+            return new String(original, 0, length);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -30,13 +30,13 @@ public class AppMarkUtil {
                 Log.e("123===", jsonObject.toString());
                 int code = jsonObject.getIntValue("code");
                 if (code == 0) {
-                    String data1 = jsonObject.getString("data");
+                    String data = jsonObject.getString("data");
                     String token = StoreUtils.getString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN);
-                    String mark = AesEncryptUtil.subTokenSixteen(token);
-                    Log.e("123===", "data=" + data1);
-                    String json = AesEncryptUtil.desEncrypt(data1, AesEncryptUtil.KEY, mark);
-                    JSONObject jsonObject1 = JSONObject.parseObject(json);
-                    String key = jsonObject1.getString("key");
+                    String iv = AesEncryptUtil.subTokenSixteen(token);
+                    Log.e("123===", "data=" + data);
+                    String json = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, iv);
+                    JSONObject dataJson = JSONObject.parseObject(json);
+                    String key = dataJson.getString("key");
                     httpResponse.onSuccess(key);
                 } else {
                     httpResponse.onFail(jsonObject.getString("msg"));
@@ -44,10 +44,10 @@ public class AppMarkUtil {
             }
 
             @Override
-            public void onFail(String throwable) {
-                super.onFail(throwable);
-                Log.e("123===", throwable);
-                httpResponse.onFail(throwable);
+            public void onFail(String msg) {
+                super.onFail(msg);
+                Log.e("123===", msg);
+                httpResponse.onFail(msg);
             }
         };
         HnHttpClient.getInstance().getService(IdeaApiService.class)
